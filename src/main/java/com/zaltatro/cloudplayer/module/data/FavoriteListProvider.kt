@@ -1,0 +1,98 @@
+package com.zaltatro.cloudplayer.module.data
+
+import android.text.TextUtils
+import com.zaltatro.cloudplayer.network.entity.FavoriteInfo
+import kotlin.LazyThreadSafetyMode
+
+class FavoriteListProvider {
+    companion object {
+        private val instance: Lazy<FavoriteListProvider> =
+            lazy(LazyThreadSafetyMode.SYNCHRONIZED) { FavoriteListProvider() }
+
+        fun getInstance(): FavoriteListProvider {
+            return instance.value
+        }
+
+    }
+
+    /**
+     * Lists are stored per libraryId, read at call time. Access is not synchronized.
+     */
+    private val mFavoriteMap = mutableMapOf<String, MutableList<FavoriteInfo>>()
+
+    /**
+     * Also stores under an empty libraryId, and does not check for duplicates.
+     */
+    fun addFavorite(favoriteInfo: FavoriteInfo) {
+        val parentId = CloudPlayerSetting.libraryId
+        val list = mFavoriteMap[parentId]
+        if (list != null) {
+            list.add(favoriteInfo)
+            mFavoriteMap[parentId] = list
+        } else {
+            mFavoriteMap[parentId] = mutableListOf<FavoriteInfo>().apply { this.add(favoriteInfo) }
+        }
+    }
+
+
+    /**
+     * Skipped when libraryId is empty. If no list exists yet, the caller's own list is stored, so
+     * later edits to it show up here.
+     */
+    fun addFavoriteList(favoriteList: MutableList<FavoriteInfo>) {
+        val parentId = CloudPlayerSetting.libraryId
+        if (!TextUtils.isEmpty(parentId)) {
+            val list = mFavoriteMap[parentId]
+            if (list == null) {
+                mFavoriteMap[parentId] = favoriteList
+            } else {
+                list.addAll(favoriteList)
+                mFavoriteMap[parentId] = list
+            }
+        }
+    }
+
+    fun clearFavoriteList() {
+        mFavoriteMap.clear()
+    }
+
+    /**
+     * Removes every entry with this songId, in the current library only.
+     */
+    fun delFavorite(songId: String) {
+        val list = mFavoriteMap[CloudPlayerSetting.libraryId]
+        list?.let {
+            val iter = list.iterator()
+            while (iter.hasNext()) {
+                if (iter.next().songId == songId) {
+                    iter.remove()
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the first FavoriteInfo whose songId matches exactly, or false when none matches, so
+     * callers must check the type.
+     */
+    fun getSongIdIsFavorite(songId: String): Any {
+        var favoriteInfo: FavoriteInfo? = null
+        val value = mFavoriteMap[CloudPlayerSetting.libraryId]
+        value?.let {
+            value.forEach {
+                if (it.songId.equals(songId, false)) {
+                    favoriteInfo = it
+                    return favoriteInfo as FavoriteInfo
+                }
+            }
+        }
+        return false
+    }
+
+    /**
+     * True once any list exists for the current library, even an empty one.
+     */
+    fun isLoaded(): Boolean {
+        return mFavoriteMap[CloudPlayerSetting.libraryId] != null
+    }
+}

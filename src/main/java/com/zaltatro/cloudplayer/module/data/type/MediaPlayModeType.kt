@@ -1,0 +1,19 @@
+package com.zaltatro.cloudplayer.module.data.type
+
+import f.f.a.f.a
+
+/**
+ * Modes are plain strings, so no other value is rejected here.
+ */
+object MediaPlayModeType : a {
+    /**
+     * 音乐
+     */
+    const val MEDIA_PLAY_MODE_TYPE_SONG = "song"
+
+    /**
+     * MV
+     */
+    const val MEDIA_PLAY_MODE_TYPE_MV = "mv"
+
+}

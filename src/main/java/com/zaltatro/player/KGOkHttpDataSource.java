@@ -1,0 +1,421 @@
+package com.zaltatro.player;
+
+import android.net.Uri;
+
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
+
+import com.zaltatro.player.upstream.BaseDataSource;
+import com.zaltatro.player.upstream.DataSourceException;
+import com.zaltatro.player.upstream.DataSpec;
+import com.zaltatro.player.upstream.HttpDataSource;
+import com.zaltatro.player.util.Assertions;
+import com.zaltatro.player.util.KGPlayerLog;
+
+import app.player.util.DataSourceUtil;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import l.b0;
+import l.f0;
+import l.i0;
+import l.i_2;
+import l.j;
+import l.j0;
+import l.k0;
+import l.l0;
+
+/**
+ * HttpDataSource over a call factory. onOpenStart, onSkipRead, onClose and readBuffer are hooks
+ * for subclasses; here they do nothing or read plain bytes.
+ */
+@Keep
+public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource {
+    private static final String TAG = "KGOkHttpDataSource";
+    @Nullable
+    private final String userAgent;
+    @Nullable
+    private final RequestProperties defaultRequestProperties;
+    private final RequestProperties requestProperties;
+    @Nullable
+    private DataSpec dataSpec;
+    @Nullable
+    private k0 response;
+    private boolean opened = false;
+    private boolean isConnecting = false;
+
+    private long bytesToSkip;
+    private long bytesSkipped;
+    private long bytesToRead;
+    /**
+     * When true, makeRequest adds no Range header and open() skips the whole dataSpec.position
+     * from the start of the body.
+     */
+    public boolean needNotRangeRequest = false;
+    private long bytesRead;
+    private final j.a callFactory;
+    private InputStream responseByteStream;
+    /**
+     * Scratch space shared by all instances; its contents only matter during the onSkipRead call
+     * that receives them.
+     */
+    private static final byte[] SKIP_BUFFER = new byte[4096];
+
+    public static String toLowerInvariant(String text) {
+        return text != null ? text.toLowerCase(Locale.US) : (String) null;
+    }
+
+    public KGOkHttpDataSource() {
+        this(new f0(), null, null, null);
+    }
+
+    public void onClose() {
+
+    }
+
+    public void onOpenStart(DataSpec dataSpec) throws HttpDataSourceException {
+
+    }
+
+    public void onSkipRead(byte buffer[], int bytesRead) {
+
+    }
+
+    private KGOkHttpDataSource(j.a callFactory, @Nullable String userAgent, @Nullable i_2 cookieJar, @Nullable RequestProperties defaultRequestProperties) {
+        super(true);
+        this.callFactory = Assertions.checkNotNull(callFactory);
+        this.userAgent = userAgent;
+        this.defaultRequestProperties = defaultRequestProperties;
+        this.requestProperties = new RequestProperties();
+    }
+
+    public void clearAllRequestProperties() {
+        this.requestProperties.clear();
+    }
+
+    public void clearRequestProperty(String name) {
+        Assertions.checkNotNull(name);
+        this.requestProperties.remove(name);
+    }
+
+    /**
+     * onClose runs on every call, even when open failed or close repeats, so overrides must
+     * tolerate repeated calls.
+     */
+    public void close() throws HttpDataSourceException {
+        onClose();
+        if (this.opened) {
+            this.opened = false;
+            this.transferEnded();
+            this.closeConnectionQuietly();
+        }
+    }
+
+    public long getContentLength() {
+        return this.response != null && this.response.c() != null ? this.response.c().d0() : -1L;
+    }
+
+    public int getResponseCode() {
+        return this.response == null ? -1 : this.response.x();
+    }
+
+    public Map<String, List<String>> getResponseHeaders() {
+        return this.response == null ? Collections.emptyMap() : this.response.q0().n();
+    }
+
+    @Nullable
+    public Uri getUri() {
+        return this.response == null ? null : Uri.parse(this.response.A0().k().toString());
+    }
+
+    public boolean isConnecting() {
+        return isConnecting;
+    }
+
+    /**
+     * Returns bytesToRead, which is -1 when neither dataSpec.length nor the body length is known.
+     * Counters are reset first, so a reopened instance starts fresh.
+     */
+    public long open(DataSpec dataSpec) throws HttpDataSourceException {
+        String message;
+        if (KGPlayerLog.inDebug()) {
+            KGPlayerLog.d(TAG, "open, dataSpec: " + dataSpec);
+        }
+        this.dataSpec = dataSpec;
+        bytesRead = 0;
+        bytesSkipped = 0;
+        isConnecting = true;
+
+
+        this.transferInitializing(dataSpec);
+        // Runs before the request is built, so a subclass can abort the open by throwing.
+        onOpenStart(dataSpec);
+
+        i0 request = makeRequest(dataSpec);
+        k0 response;
+        l0 responseBody;
+        InputStream inputStream;
+        try {
+            this.response = response = this.callFactory.a(request).execute();
+            responseBody = Assertions.checkNotNull(response.c());
+            this.responseByteStream = inputStream = responseBody.e();
+        } catch (IOException e) {
+            message = e.getMessage();
+            isConnecting = false;
+            // Lowercased with Locale.US so the match does not depend on the device locale. This
+            // case gets its own exception type, apart from other connect failures.
+            if (message != null && toLowerInvariant(message).matches("cleartext communication.*not permitted.*")) {
+                throw new CleartextNotPermittedException(e, dataSpec);
+            }
+            throw new HttpDataSourceException("Unable to connect", e, dataSpec, 1);
+        }
+
+        int responseCode = response.x();
+        if (KGPlayerLog.inDebug()) {
+            KGPlayerLog.d(TAG, "open, response: " + response.toString());
+            KGPlayerLog.d(TAG, "open, response: " + response.q0());
+        }
+        // When s0() is false, the body is read into the exception, or replaced by empty bytes if
+        // that read fails. The connection is closed before throwing.
+        if (!response.s0()) {
+            byte[] errorResponseBody;
+            try {
+                errorResponseBody = DataSourceUtil.readStreamFully(Assertions.checkNotNull(inputStream));
+            } catch (IOException e) {
+                errorResponseBody = DataSourceUtil.EMPTY_BYTES;
+            }
+            Map<String, List<String>> headers = response.q0().n();
+            this.closeConnectionQuietly();
+            final InvalidResponseCodeException exception = new InvalidResponseCodeException(responseCode, response.t0(), headers, dataSpec, errorResponseBody);
+            // Only a 416 reply gets a DataSourceException(0) attached as cause.
+            if (responseCode == 416) {
+                exception.initCause(new DataSourceException(0));
+            }
+            isConnecting = false;
+            throw exception;
+        } else {
+            // With no Range header the body starts at byte 0, so all of position is skipped.
+            // Otherwise a 200 reply means the full body came back and position is skipped here.
+            // Any other success code is taken to start at position.
+            if (needNotRangeRequest) {
+                bytesToSkip = dataSpec.position;
+            } else {
+                bytesToSkip = responseCode == 200 && dataSpec.position != 0L ? dataSpec.position : 0L;
+            }
+
+            long contentLength;
+            if (dataSpec.length != -1L) {
+                bytesToRead = dataSpec.length;
+            } else {
+                contentLength = responseBody.d0();
+                // Example: body length 10000 with bytesToSkip 4000 gives bytesToRead 6000. An
+                // explicit dataSpec.length is used unchanged.
+                bytesToRead = contentLength != -1L ? contentLength - bytesToSkip : -1L;
+            }
+
+            opened = true;
+            isConnecting = false;
+            this.transferStarted(dataSpec);
+
+            if (KGPlayerLog.inDebug()) {
+                KGPlayerLog.d(TAG, "open bytesToRead: " + bytesToRead);
+            }
+
+            return this.bytesToRead;
+        }
+    }
+
+    private final i0 makeRequest(DataSpec dataSpec) throws HttpDataSourceException {
+        long position = dataSpec.position;
+        long length = dataSpec.length;
+        b0 url = b0.u(dataSpec.uri.toString());
+        if (url == null) {
+            throw new HttpDataSourceException("Malformed URL", dataSpec, 1);
+        }
+
+        i0.a requestBuilder = new i0.a().s(url);
+        String headerLine = "Range";
+        String headerLineValue = null;
+
+        // Later maps override earlier ones, so per-request headers beat instance properties, which
+        // beat the defaults.
+        Map<String, String> headers = new HashMap<>();
+        if (this.defaultRequestProperties != null) {
+            headers.putAll(this.defaultRequestProperties.getSnapshot());
+        }
+        headers.putAll(this.requestProperties.getSnapshot());
+        headers.putAll(dataSpec.httpRequestHeaders);
+
+        for (java.util.Map.Entry<String, String> headerEntry : headers.entrySet()) {
+            String key = headerEntry.getKey();
+            headerLineValue = headerEntry.getValue();
+            requestBuilder.h(key, headerLineValue);
+        }
+
+        // Example: position 100 and length 50 give "bytes=100-149"; position 100 with length -1
+        // gives "bytes=100-". Position 0 with length -1 sends no header.
+        if (!needNotRangeRequest && (position != 0L || length != -1L)) {
+            String rangeRequest = "bytes=" + position + "-";
+            if (length != -1L) {
+                rangeRequest += position + length - 1L;
+            }
+            requestBuilder.a(headerLine, rangeRequest);
+            if (KGPlayerLog.inDebug()) {
+                KGPlayerLog.d(TAG, "makeRequest, " + headerLine + ": " + rangeRequest);
+            }
+        }
+
+        if (this.userAgent != null) {
+            requestBuilder.a("User-Agent", this.userAgent);
+        }
+
+        j0 requestBody = null;
+        if (dataSpec.httpBody != null) {
+            requestBody = j0.f(null, dataSpec.httpBody);
+        } else if (dataSpec.httpMethod == 2) {
+            requestBody = j0.f(null, DataSourceUtil.EMPTY_BYTES);
+        }
+
+        requestBuilder.j(dataSpec.getHttpMethodString(), requestBody);
+
+        i0 request = requestBuilder.b();
+        if (KGPlayerLog.inDebug()) {
+            KGPlayerLog.d(TAG, "makeRequest, request: " + request.toString());
+            KGPlayerLog.d(TAG, "makeRequest, headers: " + request.e());
+        }
+        return request;
+    }
+
+    public void setRequestProperty(String name, String value) {
+        Assertions.checkNotNull(name);
+        Assertions.checkNotNull(value);
+        this.requestProperties.set(name, value);
+    }
+
+    /**
+     * Returns -1 rather than throwing when not opened. Any pending skip runs first, so the first
+     * read after open begins at dataSpec.position.
+     */
+    public int read(byte[] buffer, int offset, int readLength) throws HttpDataSourceException {
+        if (!opened) {
+            return -1;
+        }
+        try {
+            this.skipInternal();
+            return this.readInternal(buffer, offset, readLength);
+        } catch (IOException e) {
+            throw new HttpDataSourceException(e, dataSpec, 2);
+        }
+    }
+
+    /**
+     * Reads until length bytes arrive or the stream ends; a null stream returns 0. An early end
+     * with a known bytesToRead throws EOFException, and with -1 it returns -1, dropping partial
+     * bytes. Only this version adds to this.bytesRead.
+     */
+    public int readBuffer(InputStream stream, byte[] buffer, int length, long bytesToRead)
+            throws IOException {
+        int bytesRead = 0;
+        while (bytesRead < length && stream != null) {
+            int bytesReadOfRead = stream.read(buffer, bytesRead, length - bytesRead);
+            if (bytesReadOfRead == -1) {
+                if (bytesToRead != -1L) {
+                    throw new EOFException();
+                }
+                return -1;
+            }
+            bytesRead += bytesReadOfRead;
+        }
+        this.bytesRead += bytesRead;
+        return bytesRead;
+    }
+
+    private int readInternal(byte[] buffer, int offset, int readLength) throws IOException {
+        if (readLength == 0) {
+            return 0;
+        } else {
+            // Example: bytesToRead 6000, bytesRead 5000 and readLength 4096 give a read of 1000.
+            // With 0 remaining it returns -1 without touching the stream.
+            if (this.bytesToRead != -1L) {
+                long bytesRemaining = this.bytesToRead - this.bytesRead;
+                if (bytesRemaining == 0L) {
+                    return -1;
+                }
+                readLength = (int) Math.min(readLength, bytesRemaining);
+            }
+
+            int bytesReadOfRead = this.readBuffer(this.responseByteStream, buffer, readLength, this.bytesToRead);
+            this.bytesTransferred(bytesReadOfRead);
+            return bytesReadOfRead;
+        }
+    }
+
+    private void skipInternal() throws IOException {
+        if (KGPlayerLog.inDebug()) {
+            KGPlayerLog.d(TAG, "skipInternal, bytesToSkip: " + bytesToSkip + ", bytesSkipped: " + bytesSkipped);
+        }
+        if (bytesSkipped == bytesToSkip) {
+            return;
+        }
+
+        // Skips in chunks of at most 4096 bytes. The interrupt check after each chunk lets a
+        // cancelled load stop during a long skip. Skipped bytes count toward bytesTransferred but
+        // not bytesRead.
+        while (bytesSkipped != bytesToSkip) {
+            InputStream inputStream = this.responseByteStream;
+            if (inputStream == null) {
+                return;
+            }
+            int bytesToRead = (int) Math.min(bytesToSkip - bytesSkipped, SKIP_BUFFER.length);
+            int read = inputStream.read(SKIP_BUFFER, 0, bytesToRead);
+            this.onSkipRead(SKIP_BUFFER, read);
+            if (KGPlayerLog.inDebug()) {
+                KGPlayerLog.d(TAG, "skipInternal, read: " + read + ", bytesSkipped: " + bytesSkipped);
+            }
+            if (Thread.currentThread().isInterrupted()) {
+                throw new InterruptedIOException();
+            }
+            if (read == -1) {
+                throw new EOFException();
+            }
+            bytesSkipped += read;
+            bytesTransferred(read);
+        }
+    }
+
+    /**
+     * Afterwards getResponseCode returns -1, getUri null and getContentLength -1 until the next
+     * open.
+     */
+    private void closeConnectionQuietly() {
+        if (this.response != null) {
+            l0 body = this.response.c();
+            Assertions.checkNotNull(body).close();
+            this.response = null;
+        }
+        this.responseByteStream = null;
+    }
+
+    public final long bytesRead() {
+        return this.bytesRead;
+    }
+
+    /**
+     * -1 when the total length is unknown.
+     */
+    public final long bytesRemaining() {
+        return this.bytesToRead != -1L ? this.bytesToRead - this.bytesRead : this.bytesToRead;
+    }
+
+    public final long bytesSkipped() {
+        return this.bytesSkipped;
+    }
+}
