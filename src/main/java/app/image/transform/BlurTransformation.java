@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import f.a.a.q.p.a0.e_2;
-import f.a.a.q.r.d.l_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
 /**
  * 图片模糊处理
  */
-public class BlurTransformation extends l_2 {
+public class BlurTransformation extends CenterCrop {
 
     private Context context;
     private int radius;
@@ -24,8 +24,8 @@ public class BlurTransformation extends l_2 {
     }
 
     @Override
-    public Bitmap c(@NonNull e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = super.c(pool, toTransform, outWidth, outHeight);
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
         // Quarter size in each dimension, e.g. 400x300 becomes 100x75, so the blur works on a
         // sixteenth of the pixels. Sides under 4 px become 0, which createScaledBitmap rejects.
         Bitmap scale = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4, true);
@@ -33,7 +33,7 @@ public class BlurTransformation extends l_2 {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

@@ -22,9 +22,9 @@ import com.zaltatro.cloudplayer.tv.R;
 import app.util.ColorUtil;
 import app.util.DisplayUtils;
 
-import f.a.a.b_2;
-import f.a.a.u.l.e_2;
-import f.a.a.u.m.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 图片加载
@@ -70,10 +70,10 @@ public class ImageUtils {
     public static void loadBlurred(Context context, String url, ImageView view) {
         // Radius 25 goes to BlurTransformation, which applies it to a quarter-size copy of the
         // image.
-        b_2.D(context)
-                .w()
-                .a(url)
-                .Q0(new BlurTransformation(context, 25)).p1(view);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .transform(new BlurTransformation(context, 25)).into(view);
     }
 
     /**
@@ -84,12 +84,12 @@ public class ImageUtils {
      * @param view
      */
     public static void loadPaletteBackground(final Context context, String url, final ImageView view) {
-        b_2.D(context)
-                .w()
-                .a(url)
-                .m1(new e_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void c(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         Palette.Swatch swatch = Palette.generate(bitmap).getDarkVibrantSwatch();
                         if (swatch == null) {
                             swatch = Palette.generate(bitmap).getDarkVibrantSwatch();
@@ -140,7 +140,7 @@ public class ImageUtils {
                     }
 
                     @Override
-                    public void n(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
@@ -156,12 +156,12 @@ public class ImageUtils {
      * @param view
      */
     public static void loadPlaceholderResource(Context context, Integer resourceId, ImageView view) {
-        b_2.D(context)
-                .w()
-                .D0(R.mipmap.ic_default)
-                .D(R.mipmap.ic_error)
-                .l(resourceId)
-                .p1(view);
+        Glide.with(context)
+                .asBitmap()
+                .placeholder(R.mipmap.ic_default)
+                .error(R.mipmap.ic_error)
+                .load(resourceId)
+                .into(view);
     }
 
 
@@ -175,12 +175,12 @@ public class ImageUtils {
      */
     public static void loadRounded(Context context, String url, ImageView view, int radius) {
         // The int radius is widened to float and applied equally to all four corners.
-        b_2.D(context)
-                .w()
-                .D0(R.mipmap.ic_default)
-                .D(R.mipmap.ic_error)
-                .a(url)
-                .Q0(new RoundedTransformation(radius)).p1(view);
+        Glide.with(context)
+                .asBitmap()
+                .placeholder(R.mipmap.ic_default)
+                .error(R.mipmap.ic_error)
+                .load(url)
+                .transform(new RoundedTransformation(radius)).into(view);
     }
 
     public static void loadRoundedWithCorners(Context context, String url, ImageView view,
@@ -188,11 +188,11 @@ public class ImageUtils {
         // Arguments are reordered on purpose. This method takes top-left, top-right, bottom-left,
         // bottom-right. The constructor expects clockwise order: top-left, top-right,
         // bottom-right, bottom-left.
-        b_2.D(context)
-                .w()
-                .D0(R.mipmap.ic_default)
-                .D(R.mipmap.ic_error)
-                .a(url)
-                .Q0(new RoundedTransformation(topLeft, topRight, botRight, botLeft)).p1(view);
+        Glide.with(context)
+                .asBitmap()
+                .placeholder(R.mipmap.ic_default)
+                .error(R.mipmap.ic_error)
+                .load(url)
+                .transform(new RoundedTransformation(topLeft, topRight, botRight, botLeft)).into(view);
     }
 }

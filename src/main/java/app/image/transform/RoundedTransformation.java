@@ -9,10 +9,10 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import f.a.a.q.g_2;
-import f.a.a.q.p.a0.e_2;
-import f.a.a.q.r.d.h_2;
-import f.a.a.w.l_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -22,7 +22,7 @@ import java.util.Arrays;
  * Gives each corner its own radius. The full rounded rectangle is drawn four times, each clipped
  * to one quadrant, so each quadrant shows only its own corner's curve.
  */
-public class RoundedTransformation extends h_2 {
+public class RoundedTransformation extends BitmapTransformation {
 
     private final String keyId = getClass().getName();
 
@@ -59,11 +59,11 @@ public class RoundedTransformation extends h_2 {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
         // Digest input is the class name plus the 4-byte hash of the radii. Instances with equal
         // radii therefore feed identical bytes.
-        messageDigest.update(keyId.getBytes(g_2.b));
+        messageDigest.update(keyId.getBytes(Key.CHARSET));
 
         final ByteBuffer radiusData = ByteBuffer.allocate(4);
         radiusData.putInt(Arrays.hashCode(cornerRadii));
@@ -73,12 +73,12 @@ public class RoundedTransformation extends h_2 {
     }
 
     @Override
-    public Bitmap c(@NonNull e_2 pool,
+    public Bitmap transform(@NonNull BitmapPool pool,
                     @NonNull Bitmap inBitmap,
                     int outWidth,
                     int outHeight) {
         // The output keeps the input's size. outWidth and outHeight are not used here.
-        final Bitmap roundedBitmap = pool.e(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        final Bitmap roundedBitmap = pool.get(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         //Canvas and drawing Paint
         Canvas canvas = new Canvas(roundedBitmap);
@@ -137,7 +137,7 @@ public class RoundedTransformation extends h_2 {
 
     @Override
     public int hashCode() {
-        return l_2.o(keyId.hashCode(),
+        return Util.hashCode(keyId.hashCode(),
                 Arrays.hashCode(cornerRadii));
     }
 }

@@ -10,6 +10,7 @@ import com.zaltatro.cloudplayer.CloudPlayerApplication;
 import com.zaltatro.cloudplayer.widget.loading.CommonLoadingView;
 
 import app.util.DisplayUtils;
+import app.loading.core.LoadingPresenterImpl.PresenterCallback;
 
 import java.lang.ref.WeakReference;
 

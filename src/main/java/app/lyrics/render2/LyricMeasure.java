@@ -2,7 +2,7 @@ package app.lyrics.render2;
 
 import android.text.TextPaint;
 
-import app.lyrics.render2.util.text.FontUtil;
+import app.lyrics.core.render.util.font.FontUtil;
 
 /**
  * Measured layout data for one lyric line; every width also counts the WATERMARK text measured
@@ -38,7 +38,7 @@ public class LyricMeasure {
         this.padding = padding;
         this.textWidth = paint.measureText(text);
         this.watermarkWidth = paint.measureText(WATERMARK);
-        this.height = FontUtil.getFontHeight(paint);
+        this.height = FontUtil.getTextHeight(paint);
         // Both branches include the WATERMARK width; the other adds two margins and padding. E.g.
         // text 100, WATERMARK 40, margin 8, padding 4: 140 when watermarked, 160 otherwise.
         if (watermarked) {
@@ -145,7 +145,7 @@ public class LyricMeasure {
     public void setPaint(TextPaint paint) {
         this.paint = paint;
         this.textWidth = paint.measureText(text);
-        this.height = FontUtil.getFontHeight(paint);
+        this.height = FontUtil.getTextHeight(paint);
         if (watermarked) {
             this.totalWidth = paint.measureText(text) + paint.measureText(WATERMARK);
         } else {
@@ -156,7 +156,7 @@ public class LyricMeasure {
     public void setText(String text) {
         this.text = text;
         this.textWidth = paint.measureText(text);
-        this.height = FontUtil.getFontHeight(paint);
+        this.height = FontUtil.getTextHeight(paint);
         if (watermarked) {
             this.totalWidth = paint.measureText(text) + paint.measureText(WATERMARK);
         } else {

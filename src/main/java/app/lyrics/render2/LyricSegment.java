@@ -3,7 +3,7 @@ package app.lyrics.render2;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 
-import app.lyrics.render2.util.text.FontUtil;
+import app.lyrics.core.render.util.font.FontUtil;
 
 /**
  * One piece of lyric text with an optional icon, caching widths and font height measured with its
@@ -28,7 +28,7 @@ public class LyricSegment {
         this.gap = gap;
         this.padding = padding;
         this.textWidth = paint.measureText(text);
-        this.height = FontUtil.getFontHeight(paint);
+        this.height = FontUtil.getTextHeight(paint);
         // Gap and icon width count only when an icon is set; e.g. text 100, gap 8, icon 24 gives
         // totalWidth 132.
         if (icon != null) {
@@ -110,7 +110,7 @@ public class LyricSegment {
     public void setPaint(Paint paint) {
         this.paint = paint;
         this.textWidth = paint.measureText(text);
-        this.height = FontUtil.getFontHeight(paint);
+        this.height = FontUtil.getTextHeight(paint);
         if (icon != null) {
             this.totalWidth = paint.measureText(text) + gap + icon.getWidth();
         } else {
@@ -121,7 +121,7 @@ public class LyricSegment {
     public void setText(String text) {
         this.text = text;
         this.textWidth = paint.measureText(text);
-        this.height = FontUtil.getFontHeight(paint);
+        this.height = FontUtil.getTextHeight(paint);
         if (icon != null) {
             this.totalWidth = paint.measureText(text) + gap + icon.getWidth();
         } else {

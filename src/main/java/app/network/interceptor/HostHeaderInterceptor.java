@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import l.b0;
-import l.c0;
-import l.i0;
-import l.k0;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class HostHeaderInterceptor implements c0 {
+public final class HostHeaderInterceptor implements Interceptor {
 
     private final String hostName;
     private final int port;
@@ -29,14 +29,19 @@ public final class HostHeaderInterceptor implements c0 {
     }
 
     @Override
-    public k0 intercept(c0.a chain) throws IOException {
-        i0 originalRequest = chain.c();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
         // The request is rewritten only when both hostName and hostHeader are non-empty. Otherwise
         // it goes on unchanged and port is ignored as well.
         if (!TextUtils.isEmpty(hostName) && !TextUtils.isEmpty(hostHeader)) {
-            b0 url = originalRequest.k().s().q(hostName).x(port).h();
-            originalRequest = originalRequest.h().s(url).h("Host", hostHeader).b();
+            HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder().host(hostName);
+            // No port is stored as 0: the URL then keeps its own.
+            if (port > 0) {
+                urlBuilder.port(port);
+            }
+            HttpUrl url = urlBuilder.build();
+            originalRequest = originalRequest.newBuilder().url(url).header("Host", hostHeader).build();
         }
-        return chain.i(originalRequest);
+        return chain.proceed(originalRequest);
     }
 }

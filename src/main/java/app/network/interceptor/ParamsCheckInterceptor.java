@@ -11,16 +11,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.c0;
-import l.d0;
-import l.g0;
-import l.i0;
-import l.j0;
-import l.k0;
-import l.l0;
-import l.y;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.FormBody;
 
-import m.c_2;
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 参数拦截器
  */
-public class ParamsCheckInterceptor implements c0 {
+public class ParamsCheckInterceptor implements Interceptor {
     private static final String TAG = "ParamsCheckInterceptor";
 
     private static final String METHOD_GET = "GET";
@@ -124,7 +124,7 @@ public class ParamsCheckInterceptor implements c0 {
      * error response for the first key that is missing or empty. For example, "/api/v2/song/url"
      * matches "/v2/song/url" and needs song_id.
      */
-    private k0 validateParams(String urlPath, String jsonBodyString, c0.a chain) throws IOException {
+    private Response validateParams(String urlPath, String jsonBodyString, Interceptor.Chain chain) throws IOException {
         try {
             for (Map.Entry<String, List<String>> next : requiredParams.entrySet()) {
                 if (urlPath.endsWith(next.getKey())) {
@@ -145,24 +145,24 @@ public class ParamsCheckInterceptor implements c0 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return chain.i(chain.c());
+            return chain.proceed(chain.request());
         }
-        return chain.i(chain.c());
+        return chain.proceed(chain.request());
     }
 
     /**
      * The result is built locally and is never sent to the server. It uses HTTP status 200, so
      * callers must read error_code in the body to tell it from a real reply.
      */
-    private k0 buildErrorResponse(String errMsg, c0.a chain) {
-        return new k0.a()
-                .g(200)
-                .l("")
-                .r(chain.c())
-                .o(g0.HTTP_1_0)
-                .b(l0.p0(d0.d("application/json"), "{\"error_code\":\"200001\",\"error_msg\":\"" + errMsg + "\"}"))
-                .a("content-type", "application/json;charset=utf-8")
-                .c();
+    private Response buildErrorResponse(String errMsg, Interceptor.Chain chain) {
+        return new Response.Builder()
+                .code(200)
+                .message("")
+                .request(chain.request())
+                .protocol(Protocol.HTTP_1_0)
+                .body(ResponseBody.create(MediaType.parse("application/json"), "{\"error_code\":\"200001\",\"error_msg\":\"" + errMsg + "\"}"))
+                .addHeader("content-type", "application/json;charset=utf-8")
+                .build();
     }
 
     /**
@@ -211,21 +211,21 @@ public class ParamsCheckInterceptor implements c0 {
     }
 
     @Override
-    public k0 intercept(c0.a chain) throws IOException {
-        i0 originalRequest = chain.c();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
         //POST请求才去读取内容
-        if (METHOD_POST.equals(originalRequest.g())) {
-            j0 requestBody = originalRequest.a();
-            if (!(requestBody instanceof y)) {
-                c_2 buffer = new c_2();
+        if (METHOD_POST.equals(originalRequest.method())) {
+            RequestBody requestBody = originalRequest.body();
+            if (!(requestBody instanceof FormBody)) {
+                Buffer buffer = new Buffer();
                 // Writes the body into a separate buffer so it can be read as text here. The
                 // request itself is still passed on as it was.
-                requestBody.j(buffer);
-                String jsonBodyString = buffer.I();
-                String urlPath = originalRequest.k().S().getPath();
+                requestBody.writeTo(buffer);
+                String jsonBodyString = buffer.readUtf8();
+                String urlPath = originalRequest.url().uri().getPath();
                 return validateParams(urlPath, jsonBodyString, chain);
             }
         }
-        return chain.i(originalRequest);
+        return chain.proceed(originalRequest);
     }
 }

@@ -607,21 +607,21 @@ public class KGPlayerWrapper implements Handler.Callback {
         if (!TextUtils.isEmpty(mediaSource.getPath())) {
             player.z(
                     mediaSource.getPath(),
-                    mediaSource.getOffset(),
-                    mediaSource.getLength(),
-                    mediaSource.getMode()
+                    mediaSource.getStartMs(),
+                    mediaSource.getEndMs(),
+                    0
             );
-        } else if (mediaSource.getDescriptor() != null && player instanceof ExtendedKGPlayer) {
-            player.s(mediaSource.getDescriptor(),
-                    mediaSource.getOffset(),
-                    mediaSource.getLength(),
-                    mediaSource.getMode());
+        } else if (mediaSource.getStream() != null && player instanceof ExtendedKGPlayer) {
+            player.s(mediaSource.getStream(),
+                    mediaSource.getStartMs(),
+                    mediaSource.getEndMs(),
+                    0);
 
         } else if (mediaSource.getDataSource() != null && player instanceof ExtendedKGPlayer) {
             player.t(mediaSource.getDataSource(),
-                    mediaSource.getOffset(),
-                    mediaSource.getLength(),
-                    mediaSource.getMode());
+                    mediaSource.getStartMs(),
+                    mediaSource.getEndMs(),
+                    0);
         }
     }
 
@@ -776,6 +776,25 @@ public class KGPlayerWrapper implements Handler.Callback {
 
     public boolean isPlayingNow(){
         return player != null && player.z0();
+    }
+
+    private boolean extendAudioTrackEnabled;
+
+    public boolean isExtendAudioTrackEnabled() {
+        return extendAudioTrackEnabled;
+    }
+
+    public void setExtendAudioTrackEnabled(boolean enabled) {
+        extendAudioTrackEnabled = enabled;
+    }
+
+    /**
+     * Per-track volume needs the native engine; the Java player has one mixed track and ignores it.
+     */
+    public void setTrackVolume(int level, int trackIndex) {
+        if (player instanceof ExtendedKGPlayer) {
+            ((ExtendedKGPlayer) player).setTrackVolume(level, trackIndex);
+        }
     }
 
     public boolean isSeekable(){

@@ -14,7 +14,7 @@ import com.zaltatro.player.KtvMediaSource;
 import com.zaltatro.player.KtvRecordParams;
 import com.zaltatro.player.util.KGPlayerLog;
 
-import app.core.player.util.HandlerThreadUtils;
+import app.player.util.HandlerThreadUtils;
 
 /**
  * Serialises engine commands on one playback looper and relays engine callbacks to the listener on

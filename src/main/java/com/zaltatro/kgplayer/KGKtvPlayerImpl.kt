@@ -179,7 +179,7 @@ class KGKtvPlayerImpl (
     }
 
     override fun getDuration(): Long {
-        return kgKtvPlayer.getDuration()
+        return kgKtvPlayer.getDuration().toLong()
     }
 
     override fun getPlaybackState(): Int {

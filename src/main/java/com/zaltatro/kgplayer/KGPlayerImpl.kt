@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.SurfaceHolder
 import androidx.annotation.Keep
-import app.player.source.engine.core.PlayerCore
+import app.player.source.KGPlayerWrapper
 import app.player.source.MediaSource2
 import app.player.source.PlayerListener
 import com.zaltatro.common.player.kugouplayer.PlayController
@@ -29,7 +29,7 @@ constructor(
         private const val TAG = "KGPlayerImpl"
     }
 
-    private val kgPlayer: PlayerCore
+    private val kgPlayer: KGPlayerWrapper
     private lateinit var curMediaSource: MediaSource
     private var surfaceHolder: SurfaceHolder? = null
     private var ownsSurface: Boolean = false
@@ -171,7 +171,7 @@ constructor(
     init {
         // The core is built with the state listener already attached, so its first callbacks are
         // not missed.
-        kgPlayer = PlayerCore(context, playerType, playbackLooper, playStateHandlerLooper, playStateListener)
+        kgPlayer = KGPlayerWrapper(context, playerType, playbackLooper, playStateHandlerLooper, playStateListener)
         kgPlayer.setOnFirstFrameRenderListener(firstFrameRenderListener)
 
     }
@@ -235,15 +235,15 @@ constructor(
     }
 
     override fun getBufferedPosition(): Long {
-        return kgPlayer.bufferedPosition
+        return kgPlayer.bufferedTime.toLong()
     }
 
     override fun getCurrentPosition(): Long {
-        return kgPlayer.currentPosition
+        return kgPlayer.currentPosition.toLong()
     }
 
     override fun getDuration(): Long {
-        return kgPlayer.duration
+        return kgPlayer.durationMs.toLong()
     }
 
     override fun getPlaybackState(): Int {
@@ -256,7 +256,7 @@ constructor(
     }
 
     override fun isPlaying(): Boolean {
-        return kgPlayer.isPlaying
+        return kgPlayer.isPlayingNow
     }
 
     override fun pause() {
@@ -318,7 +318,7 @@ constructor(
 
         // Media type 2 is video: enable hardware decoding, keep the screen on and attach the surface
         if (mediaSource.mediaType == 2) {
-            kgPlayer.setHardwareDecode(true)
+            kgPlayer.setHardwareDecode(1)
             kgPlayer.setScreenOn(true)
             // This passes whatever holder is attached now, which may be null if none has been set
             // yet.

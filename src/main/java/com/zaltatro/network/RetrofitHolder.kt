@@ -3,7 +3,6 @@ package com.zaltatro.network
 import app.network.interceptor.HostHeaderInterceptor
 import com.google.gson.GsonBuilder
 import com.zaltatro.network.calladapter.TimeoutCallAdapterFactory
-import com.zaltatro.network.interceptor.HttpLoggingInterceptor
 import com.zaltatro.network.typeadapter.ResponseGsonAdapter
 import com.zaltatro.network.util.KGNetworkLog
 import java.lang.ref.WeakReference
@@ -13,6 +12,7 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -24,6 +24,12 @@ object RetrofitHolder {
     private const val SSO_MDELAY_BASE_URL = "https://sso-mdelay.example/v2/"
     private const val SSO_LISTEN_BASE_URL = "https://sso-listen.example/v2/"
     private const val TEST_SSO_BASE_URL = "https://sso-test.example/v2/"
+
+    /**
+     * The setting (a system property, e.g. "http://127.0.0.1:8080") that takes the place of the
+     * scheme and host of every base URL; unset, the base URLs stay as written.
+     */
+    const val API_BASE_PROPERTY = "cloudplayer.api.base"
 
     /**
      * Both caches hold weak references. An instance no longer used elsewhere may be collected and
@@ -60,6 +66,8 @@ object RetrofitHolder {
         // base URL.
         val key = if (variableHolder?.httpHostIp.isNullOrEmpty() && variableHolder?.httpsHostIp.isNullOrEmpty()) {
             "default"
+        } else if (baseUrl.startsWith("https://", true)) {
+            "$baseUrl-${variableHolder?.httpsHostIp}-${variableHolder?.httpsHostPort}"
         } else {
             "$baseUrl-${variableHolder?.httpHostIp}-${variableHolder?.httpHostPort}"
         }
@@ -87,26 +95,26 @@ object RetrofitHolder {
                 KGNetworkLog.d("ktv-api-log", log)
             }
         }.apply {
-            level = 3
+            level = HttpLoggingInterceptor.Level.BODY
         }
 
         val okBuilder = OkHttpClient.Builder()
-                .i(10_000L, TimeUnit.MILLISECONDS)
-                .C(10_000L, TimeUnit.MILLISECONDS)
-                .a(logInterceptor)
+                .connectTimeout(10_000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10_000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(logInterceptor)
         // The host override is added only when a non-empty IP exists for the base URL's scheme.
         // The connection hostname must equal that IP, and the certificate must match the base URL
         // host. Otherwise no hostname verifier is set here.
         if (baseUrl.startsWith("http://", true) && variableHolder?.httpHostIp.isNullOrEmpty().not()) {
             okBuilder
-                    .a(HostHeaderInterceptor(variableHolder?.httpHostIp, variableHolder?.httpHostPort
+                    .addInterceptor(HostHeaderInterceptor(variableHolder?.httpHostIp, variableHolder?.httpHostPort
                             ?: 0, getDomainName(baseUrl)))
                     .hostnameVerifier { hostname, session ->
                         hostname == variableHolder?.httpHostIp && verifyBaseUrlHost(baseUrl, session)
                     }
         } else if (baseUrl.startsWith("https://", true) && variableHolder?.httpsHostIp.isNullOrEmpty().not()) {
             okBuilder
-                    .a(HostHeaderInterceptor(variableHolder?.httpsHostIp, variableHolder?.httpsHostPort
+                    .addInterceptor(HostHeaderInterceptor(variableHolder?.httpsHostIp, variableHolder?.httpsHostPort
                             ?: 0, getDomainName(baseUrl)))
                     .hostnameVerifier { hostname, session ->
                         hostname == variableHolder?.httpsHostIp && verifyBaseUrlHost(baseUrl, session)
@@ -127,7 +135,8 @@ object RetrofitHolder {
 
     fun getPlayDataMonitorRetrofit(variableHolder: IVariableProvider): Retrofit = getRetrofit(SSO_LISTEN_BASE_URL, variableHolder)
 
-    private fun getRetrofit(baseUrl: String, variableHolder: IVariableProvider?): Retrofit {
+    internal fun getRetrofit(baseUrl: String, variableHolder: IVariableProvider?): Retrofit {
+        val baseUrl = System.getProperty(API_BASE_PROPERTY)?.let { baseUrl.replaceFirst(Regex("^https?://[^/]+/"), it.trimEnd('/') + "/") } ?: baseUrl
         val keySuffix = if (baseUrl.startsWith("https://", true)) {
             "${variableHolder?.httpsHostIp}${variableHolder?.httpsHostPort}"
         } else {
@@ -161,9 +170,9 @@ object RetrofitHolder {
             KGNetworkLog.d(TAG, "getOKHttpClient, okHttpClient: ${okHttpClient.hashCode()}")
         }
         val gson = GsonBuilder()
-                .h(128)
-                .e()
-                .m(Resp::class.java, ResponseGsonAdapter(),)
+                .excludeFieldsWithModifiers(128)
+                .disableHtmlEscaping()
+                .registerTypeHierarchyAdapter(Resp::class.java, ResponseGsonAdapter(),)
                 .create()
         return Retrofit.Builder()
                 .client(okHttpClient)

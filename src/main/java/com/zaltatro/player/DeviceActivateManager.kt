@@ -86,7 +86,7 @@ class DeviceActivateManager private constructor(
                     "activeDevice, response: ${response.body()}"
                 }
                 if (response.isSuccessful && response.body() != null) {
-                    if (response.body()!!.isSuccess()) {
+                    if (response.body()!!.isSuccess) {
                         // The marker is saved only after a successful body, so a failed attempt is
                         // tried again on the next call.
                         SharedPreferenceUtil.save(

@@ -3,7 +3,7 @@ package com.zaltatro.player;
 import androidx.annotation.Keep;
 
 import com.zaltatro.player.util.KGPlayerLog;
-import com.zaltatro.cipher.D;
+import com.zaltatro.sd.D;
 
 import java.io.EOFException;
 import java.io.FileInputStream;

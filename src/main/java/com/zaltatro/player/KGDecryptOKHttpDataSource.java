@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.zaltatro.player.upstream.DataSpec;
 import com.zaltatro.player.upstream.HttpDataSource;
-import com.zaltatro.cipher.D;
+import com.zaltatro.sd.D;
 
 import java.io.EOFException;
 import java.io.IOException;

@@ -136,7 +136,7 @@ class KtvPlayDataMonitorManager(
             try {
                 // execute() blocks, so it runs on the handler thread. Any failure is printed and
                 // dropped, and no upload error reaches the player.
-                val response = dataMonitorApi.uploadPlayData(playData).execute()
+                val response = dataMonitorApi.uploadPlayData(arrayOf(playData)).execute()
                 if (KGPlayerLog.inDebug()) {
                     KGPlayerLog.d(TAG, "uploadPlayData, response: $response")
                 }

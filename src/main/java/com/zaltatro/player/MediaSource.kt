@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.zaltatro.player.upstream.DataSource
 
 @Keep
-class MediaSource(id: String, uri: String, quality: String, playableCode: Int = 0, mediaType: Int = 1) {
+open class MediaSource(id: String, uri: String, quality: String, playableCode: Int = 0, mediaType: Int = 1) {
 
     /**
      * 业务相关参数:

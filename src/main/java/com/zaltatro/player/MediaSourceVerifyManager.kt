@@ -85,13 +85,13 @@ class MediaSourceVerifyManager(private val applicationContext: Context, private 
                         if (KGPlayerLog.inDebug()) {
                             KGPlayerLog.d(TAG, "getSongInfos, response: $response")
                         }
-                        if (response.g() && response.a() != null) {
+                        if (response.isSuccessful && response.body() != null) {
                             if (KGPlayerLog.inDebug()) {
-                                KGPlayerLog.d(TAG, "getSongInfos, response.body().data: ${response.a()!!.data}")
+                                KGPlayerLog.d(TAG, "getSongInfos, response.body().data: ${response.body()!!.data}")
                             }
 
-                            if (response.a()!!.isSuccess && response.a()!!.data != null) {
-                                val songInfoList = response.a()!!.data
+                            if (response.body()!!.isSuccess && response.body()!!.data != null) {
+                                val songInfoList = response.body()!!.data
                                 // Only the first entry is used; an empty list or empty songId is
                                 // reported as 200001.
                                 if (songInfoList!!.list.isEmpty() || TextUtils.isEmpty(songInfoList.list[0].songId)) {
@@ -101,30 +101,30 @@ class MediaSourceVerifyManager(private val applicationContext: Context, private 
                                 val songInfo = songInfoList.list[0]
                                 verifyListener?.onVerifyResult(mediaSource, songInfo.isVipSong == 1, songInfo.playableCode)
                             } else {
-                                onVerifyFailed(mediaSource, response.a()!!.code, response.a()!!.msg, needRetryWhenDeviceUnactivated)
+                                onVerifyFailed(mediaSource, response.body()!!.code, response.body()!!.msg, needRetryWhenDeviceUnactivated)
                             }
 
                         } else {
                             // This path and the exception path pass no retry flag, so they never
                             // re-verify after activation.
-                            onVerifyFailed(mediaSource, response.b(), response.h())
+                            onVerifyFailed(mediaSource, response.code(), response.message())
                         }
 
                     } else if (mediaSource.mediaType == 2) {
                         val response = mvApi.getMvUrl(mediaSource.id).execute()
                         if (KGPlayerLog.inDebug()) {
-                            KGPlayerLog.d(TAG, "getMvUrl, response: ${response.a()}")
+                            KGPlayerLog.d(TAG, "getMvUrl, response: ${response.body()}")
                         }
 
-                        if (response.g() && response.a() != null) {
-                            if (response.a()!!.isSuccess) {
-                                val mvUrl = response.a()!!.data
+                        if (response.isSuccessful && response.body() != null) {
+                            if (response.body()!!.isSuccess) {
+                                val mvUrl = response.body()!!.data
                                 verifyListener?.onVerifyResult(mediaSource, false, mvUrl!!.playableCode)
                             } else {
-                                onVerifyFailed(mediaSource, response.a()!!.code, response.a()!!.msg, needRetryWhenDeviceUnactivated)
+                                onVerifyFailed(mediaSource, response.body()!!.code, response.body()!!.msg, needRetryWhenDeviceUnactivated)
                             }
                         } else {
-                            onVerifyFailed(mediaSource, response.b(), response.h())
+                            onVerifyFailed(mediaSource, response.code(), response.message())
                         }
                     }
                 } catch (e: Throwable) {

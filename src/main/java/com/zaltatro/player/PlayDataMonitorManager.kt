@@ -55,7 +55,7 @@ class PlayDataMonitorManager(
                 curPlayState = state
                 KGPlayerLog.d(TAG, "onPlaybackStateChanged state: $state")
                 // State 3 captures the duration, state 8 records the full duration as the play
-                // position, and state 7 sends the report.
+                // position and sends the report, and state 7 sends the report.
                 when (state) {
                     3 -> {
                         curDuration = ultimatePlayer.getDuration()
@@ -68,6 +68,7 @@ class PlayDataMonitorManager(
                             TAG,
                             "onPlaybackStateChanged curPlayPosition: $curPlayPosition"
                         )
+                        uploadPlayData()
                     }
                     7 -> {
                         uploadPlayData()
@@ -129,7 +130,7 @@ class PlayDataMonitorManager(
         playData.playType = 1
         playData.playQuality = mediaSource.quality
         playData.playableCode = mediaSource.playableCode
-        playData.clientIp = variableProvider.getClientIp()
+        playData.clientIp = variableProvider.clientIp
 
         if (KGPlayerLog.inDebug()) {
             KGPlayerLog.d(TAG, "uploadPlayData, playData: $playData")

@@ -39,15 +39,15 @@ object PlaybackError {
     const val KPLAYER_ERROR_OTHER_EXCEPTION = 18
     //没有pid
     const val KPLAYER_ERROR_NO_PID = -1
+    /**
+     * KRecorder codes resolve to 100 + 22 = 122 and 100 + 24 = 124. Keep new offsets clear of
+     * MEDIA_ERROR_SERVER_DIED (100).
+     */
+    const val KRECORDER_ERROR_CODE_OFFSET = 100
     //KRecorder初始化时播放文件失败
     const val KRECORDER_ERROR_INNER_PLAYER_ERROR = KRECORDER_ERROR_CODE_OFFSET + 22
     //KRecorder无法工作，暂停
     const val KRECORDER_ERROR_CANNOT_WORK = KRECORDER_ERROR_CODE_OFFSET + 24
-    /**
-     * A const may be referenced before it is declared, so KRecorder codes resolve to 100 + 22 =
-     * 122 and 100 + 24 = 124. Keep new offsets clear of MEDIA_ERROR_SERVER_DIED (100).
-     */
-    const val KRECORDER_ERROR_CODE_OFFSET = 100
     //创建硬解错误
     const val KPLAYER_ERROR_CREATE_HARDWARE_DECODE_ERROR = 21
     //硬解过程错误

@@ -122,7 +122,7 @@ class MusicQueueAdapter (context: Context?, list: List<SongListData>?) :
         }
         normalViewHolder.tvSingerName.text = s.singerName
         normalViewHolder.tvSongName.text = s.songName
-        normalViewHolder.ivVip.visibility = if(1 == s.isVipSong()) View.VISIBLE else View.GONE
+        normalViewHolder.ivVip.visibility = if(1 == s.isVipSong) View.VISIBLE else View.GONE
         normalViewHolder.ivMv.visibility = if(TextUtils.isEmpty(s.mvId) || s.mvId == "0") View.GONE else View.VISIBLE
     }
 

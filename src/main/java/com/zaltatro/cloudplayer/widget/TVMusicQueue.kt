@@ -45,13 +45,11 @@ class TVMusicQueue : ConstraintLayout {
         return musicQueueAdapter
     }
 
-    fun getLoadSongDataListener(): TVMusicQueueActionListener? {
-        return mLoadSongDataListener
-    }
-
-    fun setLoadSongDataListener(loadSongData: TVMusicQueueActionListener) {
-        this.mLoadSongDataListener = loadSongData
-    }
+    var loadSongDataListener: TVMusicQueueActionListener?
+        get() = mLoadSongDataListener
+        set(loadSongData) {
+            this.mLoadSongDataListener = loadSongData
+        }
 
     fun notifyDataSetChanged() {
         musicQueueAdapter?.notifyDataSetChanged()
@@ -129,10 +127,10 @@ class TVMusicQueue : ConstraintLayout {
         loadingView?.visibility =
             GONE
         val mediaPlayQueue =
-            MediaQueueListProvider.getInstance().mediaList
+            MediaQueueListProvider.getInstance().getMediaList()
         musicQueueAdapter?.clearList()
         musicQueueAdapter?.addDataList(mediaPlayQueue)
-        musicQueueAdapter?.setChangeFocus(false)
+        musicQueueAdapter?.changeFocus = false
         // Yields the last index matching the current media, or 0 when nothing matches or the queue
         // is empty. Example: [song A, mv B, song A] with song A playing gives 2.
         val index = mediaPlayQueue.foldIndexed(0) { index, acc, mediaResult ->
@@ -140,13 +138,13 @@ class TVMusicQueue : ConstraintLayout {
                 "mv" -> {
                     // Elvis binds tighter than ==, so with no current media, ids equal to "0"
                     // match.
-                    if (mediaResult.mvId == PlayerMediaProvider.getCurrentMediaInfo()?.mvId ?: "0")
+                    if (mediaResult.mvId == PlayerMediaProvider.currentMediaInfo?.mvId ?: "0")
                         index
                     else
                         acc
                 }
                 else -> {
-                    if (mediaResult.songId == PlayerMediaProvider.getCurrentMediaInfo()?.songId ?: "0")
+                    if (mediaResult.songId == PlayerMediaProvider.currentMediaInfo?.songId ?: "0")
                         index
                     else
                         acc

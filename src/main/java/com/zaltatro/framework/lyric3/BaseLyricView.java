@@ -542,6 +542,11 @@ public class BaseLyricView extends View implements LyricViewApi,
 	/** 进度为-1证明现在没有在唱字 */
 	private void updateHighLightState(int currentCellIndex, long currentTime,
 			long[] lengths) {
+		// Between two rows (index -1) nothing is sung.
+		if (currentCellIndex < 0) {
+			curWordsBeginTimePercentage = -1;
+			return;
+		}
 		int allchar = lyricData.getWordBeginTimes().length;
 		int percentage = 100;
 		if (currentCellIndex < allchar) {

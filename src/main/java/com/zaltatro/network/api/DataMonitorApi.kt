@@ -11,10 +11,10 @@ import java.util.HashMap
 
 import kotlin.jvm.JvmSuppressWildcards
 
-import o.a0.a
-import o.a0.i_2
-import o.a0.o_2
-import o.d_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Call
 
 @Keep
 class DataMonitorApi(private val variableProvider: IVariableProvider) {
@@ -25,16 +25,16 @@ class DataMonitorApi(private val variableProvider: IVariableProvider) {
      * Signs with forMonitor = true, so only pid, device_id, timestamp and nonce are added. It
      * sends through the play-data monitor Retrofit rather than the shared one.
      */
-    fun uploadPlayData(playDataArray: Array<PlayData>): d_2<Resp<Any>> {
+    fun uploadPlayData(playDataArray: Array<PlayData>): Call<Resp<Any>> {
         val params = HashMap<String, Any>()
         params["data"] = playDataArray
         val signature = signProvider.addCommonParamsAndReturn(params, anonymousUser = false, forMonitor = true)
-        return RetrofitHolder.getPlayDataMonitorRetrofit(variableProvider).g(DataMonitorService::class.java).uploadPlayData(signature, params)
+        return RetrofitHolder.getPlayDataMonitorRetrofit(variableProvider).create(DataMonitorService::class.java).uploadPlayData(signature, params)
     }
 
     @JvmSuppressWildcards
     interface DataMonitorService {
-        @o_2("monitor/listen")
-        fun uploadPlayData(@i_2("signature") signature: String, @a params: Map<String, @JvmSuppressWildcards Any>): d_2<Resp<Any>>
+        @POST("monitor/listen")
+        fun uploadPlayData(@Header("signature") signature: String, @Body params: Map<String, @JvmSuppressWildcards Any>): Call<Resp<Any>>
     }
 }

@@ -11,10 +11,10 @@ import java.util.HashMap
 
 import kotlin.jvm.JvmSuppressWildcards
 
-import o.a0.a
-import o.a0.i_2
-import o.a0.o_2
-import o.d_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Call
 
 /**
  * Each call sends its params map together with the signature returned for that same map.
@@ -27,10 +27,10 @@ class DeviceApi(private val variableHolder: IVariableProvider) {
     /**
      * Only the common fields are sent. No call-specific params are added before signing.
      */
-    fun activateDevice(): d_2<Resp<Any>> {
+    fun activateDevice(): Call<Resp<Any>> {
         val params = HashMap<String, Any>()
         val signature = signProvider.addCommonParamsAndReturn(params)
-        return RetrofitHolder.getRetrofit(variableHolder).g(DeviceService::class.java).activateDevice(signature, params)
+        return RetrofitHolder.getRetrofit(variableHolder).create(DeviceService::class.java).activateDevice(signature, params)
     }
 
     /**
@@ -41,22 +41,22 @@ class DeviceApi(private val variableHolder: IVariableProvider) {
     fun auth(
             packageName: String,
             sha1: String
-    ): d_2<Resp<AuthResult>> {
+    ): Call<Resp<AuthResult>> {
         val params = HashMap<String, Any>()
         // package and sha1 go into the map before signing, so the signature covers them.
         params["package"] = packageName
         params["sha1"] = sha1
         val signature = signProvider.addCommonParamsAndReturn(params)
-        return RetrofitHolder.getRetrofit(variableHolder).g(DeviceService::class.java).auth(signature, params)
+        return RetrofitHolder.getRetrofit(variableHolder).create(DeviceService::class.java).auth(signature, params)
     }
 
     @JvmSuppressWildcards
     interface DeviceService {
-        @o_2("device/activation")
-        fun activateDevice(@i_2("signature") signature: String, @a params: Map<String, @JvmSuppressWildcards Any>): d_2<Resp<Any>>
+        @POST("device/activation")
+        fun activateDevice(@Header("signature") signature: String, @Body params: Map<String, @JvmSuppressWildcards Any>): Call<Resp<Any>>
 
 
-        @o_2("sdk/auth")
-        fun auth(@i_2("signature") signature: String, @a params: Map<String, @JvmSuppressWildcards Any>): d_2<Resp<AuthResult>>
+        @POST("sdk/auth")
+        fun auth(@Header("signature") signature: String, @Body params: Map<String, @JvmSuppressWildcards Any>): Call<Resp<AuthResult>>
     }
 }

@@ -10,10 +10,10 @@ import com.zaltatro.network.entity.MvList
 
 import kotlin.jvm.JvmSuppressWildcards
 
-import o.a0.a
-import o.a0.i_2
-import o.a0.o_2
-import o.d_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Call
 
 /**
  * MV相关接口
@@ -30,28 +30,28 @@ class MvApi(private val variableHolder: IVariableProvider) {
     @JvmSuppressWildcards
     interface MvService {
 
-        @o_2("accompany/mv")
+        @POST("accompany/mv")
         fun getMvByAccId(
-            @i_2("signature") signature: String?,
-            @a params: Map<String, @JvmSuppressWildcards Any>
-        ): d_2<Resp<Mv>>
+            @Header("signature") signature: String?,
+            @Body params: Map<String, @JvmSuppressWildcards Any>
+        ): Call<Resp<Mv>>
 
-        @o_2("mv/search")
+        @POST("mv/search")
         fun getSearchMvList(
-            @i_2("signature") signature: String?,
-            @a params: Map<String, @JvmSuppressWildcards Any>
-        ): d_2<Resp<MvList>>
+            @Header("signature") signature: String?,
+            @Body params: Map<String, @JvmSuppressWildcards Any>
+        ): Call<Resp<MvList>>
 
-        @o_2("mv/category/mv")
+        @POST("mv/category/mv")
         fun getMvListByCategoryId(
-            @i_2("signature") signature: String?,
-            @a params: Map<String, @JvmSuppressWildcards Any>
-        ): d_2<Resp<MvList>>
+            @Header("signature") signature: String?,
+            @Body params: Map<String, @JvmSuppressWildcards Any>
+        ): Call<Resp<MvList>>
 
-        @o_2("mv/category/list")
+        @POST("mv/category/list")
         fun getMvCategory(
-            @i_2("signature") signature: String?,
-            @a params: Map<String, @JvmSuppressWildcards Any>
-        ): d_2<Resp<MvCategoryList>>
+            @Header("signature") signature: String?,
+            @Body params: Map<String, @JvmSuppressWildcards Any>
+        ): Call<Resp<MvCategoryList>>
     }
 }

@@ -11,10 +11,10 @@ import java.util.HashMap
 
 import kotlin.jvm.JvmSuppressWildcards
 
-import o.a0.a
-import o.a0.i_2
-import o.a0.o_2
-import o.d_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Call
 
 /**
  * MV相关内部接口
@@ -28,22 +28,22 @@ class MvInnerApi(private val variableHolder: IVariableProvider) {
      * 获取单个MV播放地址
      * @param mvId String Mv_id
      */
-    fun getMvUrl(mvId: String): d_2<Resp<MvUrl>> {
+    fun getMvUrl(mvId: String): Call<Resp<MvUrl>> {
         val params = HashMap<String, Any>()
         // mv_id is added before signing, so the signature covers it along with the common fields
         // put into the same map.
         params["mv_id"] = mvId
         val signature = signProvider.addCommonParamsAndReturn(params)
-        return RetrofitHolder.getRetrofit(variableHolder).g(MvService::class.java).getMvUrl(signature, params)
+        return RetrofitHolder.getRetrofit(variableHolder).create(MvService::class.java).getMvUrl(signature, params)
     }
 
     @JvmSuppressWildcards
     interface MvService {
 
-        @o_2("mv/url")
+        @POST("mv/url")
         fun getMvUrl(
-                @i_2("signature") signature: String?,
-                @a params: Map<String, @JvmSuppressWildcards Any>
-        ): d_2<Resp<MvUrl>>
+                @Header("signature") signature: String?,
+                @Body params: Map<String, @JvmSuppressWildcards Any>
+        ): Call<Resp<MvUrl>>
     }
 }

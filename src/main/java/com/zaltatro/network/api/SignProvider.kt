@@ -3,12 +3,11 @@ package com.zaltatro.network.api
 import android.text.TextUtils
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.zaltatro.network.IVariableProvider
 import com.zaltatro.network.util.KGNetworkLog
 import com.zaltatro.network.util.MD5Util
 import com.zaltatro.network.util.SHA256Util
-
-import f.d.a.e_2
 
 import java.util.Locale
 import java.util.UUID
@@ -33,7 +32,7 @@ class SignProvider(private val variableHolder: IVariableProvider) {
      */
     fun getSigntrial(parama: Map<String, Any>?): String? {
         var sign: String? = null
-        val encryptText = Gson().z(parama)
+        val encryptText = Gson().toJson(parama)
         try {
             sign = SHA256Util.getHmacSHA256Str(encryptText,variableHolder.getPKey())
         }catch (e:Exception){
@@ -89,7 +88,7 @@ class SignProvider(private val variableHolder: IVariableProvider) {
 
         // Signs the serialized params after every field above is set, followed by the PKey. A
         // field added after this call is not covered.
-        val sign = MD5Util.getStrMD5(e_2().e().d().z(params) + variableHolder.getPKey()).lowercase(Locale.getDefault())
+        val sign = MD5Util.getStrMD5(GsonBuilder().disableHtmlEscaping().create().toJson(params) + variableHolder.getPKey()).lowercase(Locale.getDefault())
         return sign
     }
 }

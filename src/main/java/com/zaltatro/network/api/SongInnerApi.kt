@@ -12,10 +12,10 @@ import java.util.HashMap
 
 import kotlin.jvm.JvmSuppressWildcards
 
-import o.a0.a
-import o.a0.i_2
-import o.a0.o_2
-import o.d_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Call
 
 /**
  * 歌曲相关内部接口
@@ -29,28 +29,28 @@ class SongInnerApi(private val variableHolder: IVariableProvider) {
      * 获取单首歌曲播放地址
      * @param songId String 歌曲 song_id 必传
      */
-    fun getSongUrl(songId: String): d_2<Resp<SongUrl>> {
+    fun getSongUrl(songId: String): Call<Resp<SongUrl>> {
         val params = HashMap<String, Any>()
         // song_id is added before signing, so the returned signature covers it together with the
         // common fields.
         params["song_id"] = songId
         val signature = signProvider.addCommonParamsAndReturn(params)
-        return RetrofitHolder.getRetrofit(variableHolder).g(SongService::class.java).getSongUrl(signature, params)
+        return RetrofitHolder.getRetrofit(variableHolder).create(SongService::class.java).getSongUrl(signature, params)
     }
 
     @JvmSuppressWildcards
     interface SongService {
 
-        @o_2("song/infos")
+        @POST("song/infos")
         fun getSongInfo(
-                @i_2("signature") signature: String?,
-                @a params: Map<String, @JvmSuppressWildcards Any>
-        ): d_2<Resp<MvUrl>>
+                @Header("signature") signature: String?,
+                @Body params: Map<String, @JvmSuppressWildcards Any>
+        ): Call<Resp<MvUrl>>
 
-        @o_2("song/url")
+        @POST("song/url")
         fun getSongUrl(
-                @i_2("signature") signature: String?,
-                @a params: Map<String, @JvmSuppressWildcards Any>
-        ): d_2<Resp<SongUrl>>
+                @Header("signature") signature: String?,
+                @Body params: Map<String, @JvmSuppressWildcards Any>
+        ): Call<Resp<SongUrl>>
     }
 }

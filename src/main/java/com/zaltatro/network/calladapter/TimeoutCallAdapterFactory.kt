@@ -1,9 +1,9 @@
 package com.zaltatro.network.calladapter
 
 import androidx.annotation.Keep
-import o.Call
-import o.CallAdapter
-import o.Retrofit
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
 import java.lang.reflect.Type
 
 @Keep

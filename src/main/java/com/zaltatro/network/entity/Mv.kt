@@ -1,6 +1,6 @@
 package com.zaltatro.network.entity
 
-import f.d.a.w.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package com.zaltatro.network.entity
 
-import f.d.a.w.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data-class equality uses categoryId alone; categoryName is ignored.

@@ -1,6 +1,6 @@
 package com.zaltatro.network.entity
 
-import f.d.a.w.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is read from mvs, or from mvInfos when that key is present.

@@ -1,6 +1,6 @@
 package com.zaltatro.network.entity
 
-import f.d.a.w.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only mvId takes part in equals and hashCode; the URLs and sizes do not.

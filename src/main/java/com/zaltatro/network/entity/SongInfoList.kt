@@ -1,6 +1,6 @@
 package com.zaltatro.network.entity
 
-import f.d.a.w.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality and hashCode cover only list; the paging fields are ignored.

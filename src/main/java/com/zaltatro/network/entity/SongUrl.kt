@@ -1,6 +1,6 @@
 package com.zaltatro.network.entity
 
-import f.d.a.w.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only songId is in the primary constructor, so equals, hashCode and toString use songId alone and

@@ -2,7 +2,7 @@ package com.zaltatro.network.entity
 
 import android.text.TextUtils
 
-import f.d.a.w.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class UserAuth(
     @SerializedName("userid")

@@ -3,7 +3,7 @@ package com.zaltatro.player.upstream
 import android.os.Build
 import androidx.annotation.Keep
 import com.zaltatro.player.util.KGPlayerLog
-import com.zaltatro.cipher.D
+import com.zaltatro.sd.D
 import java.io.EOFException
 import java.io.IOException
 import java.io.InputStream

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import util.screen.adapter.ScreenAdapter;
+import app.screen.adapt.ScreenAdapter;
 
 public abstract class BaseFragment extends Fragment {
 

@@ -1,8 +1,8 @@
 package com.zaltatro.cloudplayer.module.data
 
-import f.f.a.f.a
+import app.common.base.entity.BaseEntity
 
-object CloudPlayerInfo : a {
+object CloudPlayerInfo : BaseEntity {
     var name: String? = ""
     var deviceName: String? = ""
     var userNick: String? = ""
@@ -11,8 +11,8 @@ object CloudPlayerInfo : a {
     /**
      * is_vip stays private; it is read and written only through is_vip() and set_vip().
      */
-    override fun is_vip() = is_vip
-    override fun set_vip(_is_vip: Int) {
+    fun is_vip() = is_vip
+    fun set_vip(_is_vip: Int) {
         this.is_vip = _is_vip
     }
 

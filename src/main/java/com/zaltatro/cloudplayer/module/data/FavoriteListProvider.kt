@@ -21,7 +21,8 @@ class FavoriteListProvider {
     private val mFavoriteMap = mutableMapOf<String, MutableList<FavoriteInfo>>()
 
     /**
-     * Also stores under an empty libraryId, and does not check for duplicates.
+     * Adds only to a list already loaded for the current library, so an unloaded library is still
+     * fetched from the server. Does not check for duplicates.
      */
     fun addFavorite(favoriteInfo: FavoriteInfo) {
         val parentId = CloudPlayerSetting.libraryId
@@ -29,22 +30,19 @@ class FavoriteListProvider {
         if (list != null) {
             list.add(favoriteInfo)
             mFavoriteMap[parentId] = list
-        } else {
-            mFavoriteMap[parentId] = mutableListOf<FavoriteInfo>().apply { this.add(favoriteInfo) }
         }
     }
 
 
     /**
-     * Skipped when libraryId is empty. If no list exists yet, the caller's own list is stored, so
-     * later edits to it show up here.
+     * Skipped when libraryId is empty. If no list exists yet, a copy of the caller's list is stored.
      */
-    fun addFavoriteList(favoriteList: MutableList<FavoriteInfo>) {
+    fun addFavoriteList(favoriteList: List<FavoriteInfo>) {
         val parentId = CloudPlayerSetting.libraryId
         if (!TextUtils.isEmpty(parentId)) {
             val list = mFavoriteMap[parentId]
             if (list == null) {
-                mFavoriteMap[parentId] = favoriteList
+                mFavoriteMap[parentId] = favoriteList.toMutableList()
             } else {
                 list.addAll(favoriteList)
                 mFavoriteMap[parentId] = list

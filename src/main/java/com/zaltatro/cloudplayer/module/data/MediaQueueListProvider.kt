@@ -29,12 +29,12 @@ class MediaQueueListProvider {
         mMediaList.clear()
     }
 
-    // 移除队首元素
+    // 移除index处元素
     fun delByIndex(index: Int) {
-        if (index > mMediaList.size) {
+        if (index < 0 || index >= mMediaList.size) {
             return
         } else {
-            mMediaList.removeAt(0)
+            mMediaList.removeAt(index)
         }
     }
 

@@ -6,9 +6,8 @@ import com.zaltatro.player.UltimatePlayer
 
 object MusicUltimatePlayerProvider {
     private var mUltimatePlayer: UltimatePlayer? = null
-    fun getPlayer(): UltimatePlayer? {
-        return mUltimatePlayer
-    }
+    val player: UltimatePlayer?
+        get() = mUltimatePlayer
 
     /**
      * Each call creates a new player and replaces the stored one.

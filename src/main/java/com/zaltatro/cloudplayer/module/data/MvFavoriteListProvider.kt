@@ -28,21 +28,21 @@ class MvFavoriteListProvider {
     }
 
     companion object {
-        val instance: MvFavoriteListProvider by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance: Lazy<MvFavoriteListProvider> = lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
             MvFavoriteListProvider()
         }
+
+        fun getInstance() = instance.value
     }
 
     /**
      * 添加当前用户收藏的歌曲
      */
-    fun addFavoriteList(favoriteList: MutableList<MVFavoriteInfo>) {
+    fun addFavoriteList(favoriteList: List<MVFavoriteInfo>) {
         if (!TextUtils.isEmpty(CloudPlayerSetting.libraryId)) {
             val favoriteLists = mFavoriteMap[CloudPlayerSetting.libraryId]
             if (favoriteLists == null) {
-                // The first load stores the caller's list object itself, so later add and delete
-                // calls change that list.
-                mFavoriteMap[CloudPlayerSetting.libraryId] = favoriteList
+                mFavoriteMap[CloudPlayerSetting.libraryId] = favoriteList.toMutableList()
             } else {
                 favoriteLists.addAll(favoriteList)
                 mFavoriteMap[CloudPlayerSetting.libraryId] = favoriteLists
@@ -67,10 +67,6 @@ class MvFavoriteListProvider {
         if (favoriteLists != null) {
             favoriteLists.add(favoriteInfo)
             mFavoriteMap[CloudPlayerSetting.libraryId] = favoriteLists
-        } else {
-            val list = ArrayList<MVFavoriteInfo>()
-            list.add(favoriteInfo)
-            mFavoriteMap[CloudPlayerSetting.libraryId] =list
         }
     }
 

@@ -16,7 +16,8 @@ object MvUltimatePlayerProvider {
         mUltimatePlayer = UltimatePlayer(context, SDKVariableProvider)
     }
 
-    fun getPlayer() = mUltimatePlayer
+    val player: UltimatePlayer?
+        get() = mUltimatePlayer
 
     fun getCurrentPosition() = mUltimatePlayer?.currentPosition ?: 0L
 

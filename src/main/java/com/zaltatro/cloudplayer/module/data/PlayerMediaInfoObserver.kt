@@ -4,9 +4,11 @@ import com.zaltatro.cloudplayer.network.entity.CloudPlayerMediaInfo
 
 class PlayerMediaInfoObserver :SubjectListener {
     companion object{
-        val instance: PlayerMediaInfoObserver by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance: Lazy<PlayerMediaInfoObserver> = lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
             PlayerMediaInfoObserver()
         }
+
+        fun getInstance() = instance.value
     }
 
     /**

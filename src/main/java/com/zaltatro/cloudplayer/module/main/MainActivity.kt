@@ -8,7 +8,7 @@ import com.zaltatro.cloudplayer.module.main.home.HomeFragment
 import com.zaltatro.cloudplayer.module.main.playcontent.PlayContentFragment
 import com.zaltatro.cloudplayer.tv.R
 import com.zaltatro.cloudplayer.utils.LogUtil
-import shared.screen.density.ScreenAdapter
+import app.screen.adapt.ScreenAdapter
 
 class MainActivity : BaseActivity() {
 

@@ -6,9 +6,9 @@ import android.widget.TextView
 import com.zaltatro.cloudplayer.base.ui.BaseActivity
 import com.zaltatro.cloudplayer.module.main.MainActivity
 import com.zaltatro.cloudplayer.tv.R
-import f.b.a.c_2 as ScreenAdapter
-import f.f.a.g.m_2 as QrCodeDialog
-import f.f.a.j.k as Prefs
+import app.common.ui.dialog.QrCodeDialog
+import app.screen.adapt.ScreenAdapter
+import app.util.PrefsManager
 import kotlin.system.exitProcess
 
 private const val APP_FROM_CHANNEL = "202871"
@@ -21,7 +21,7 @@ class SplashActivity : BaseActivity() {
         clRoot = findViewById(R.id.cl_root)
         // Once "agreeAgreement" has been saved as true, this screen opens MainActivity at once and
         // closes itself.
-        if (Prefs.h().e("agreeAgreement", false) || APP_FROM_CHANNEL != "202871") {
+        if (PrefsManager.getDefault().getBoolean("agreeAgreement", false) || APP_FROM_CHANNEL != "202871") {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         } else {
@@ -29,7 +29,7 @@ class SplashActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_agree).also {
                 it.setOnClickListener {
                     // Save the flag before leaving so later launches skip the agreement screen.
-                    Prefs.h().x("agreeAgreement", true)
+                    PrefsManager.getDefault().putBoolean("agreeAgreement", true)
                     startActivity(Intent(this, MainActivity::class.java))
                     finish()
                 }
@@ -43,36 +43,36 @@ class SplashActivity : BaseActivity() {
             }
             findViewById<TextView>(R.id.tv_privacy_agreement).setOnClickListener {
                 val dialog = QrCodeDialog(this).apply {
-                    g(1)
-                    e(R.mipmap.iv_qr_code_privacy)
-                    f("请扫码查看《隐私协议》")
+                    setType(1)
+                    setQrCode(R.mipmap.iv_qr_code_privacy)
+                    setTitleText("请扫码查看《隐私协议》")
                     // Reapply ScreenAdapter with the same arguments as in initView when each QR
                     // dialog closes.
-                    setOnDismissListener { ScreenAdapter.a(this@SplashActivity, 1920F, true) }
+                    setOnDismissListener { ScreenAdapter.adapt(this@SplashActivity, 1920F, true) }
                 }
                 dialog.show()
             }
             findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener {
                 val dialog = QrCodeDialog(this).apply {
-                    g(1)
-                    e(R.mipmap.iv_qr_code_server)
-                    f("请扫码查看《用户协议》")
-                    setOnDismissListener { ScreenAdapter.a(this@SplashActivity, 1920F, true) }
+                    setType(1)
+                    setQrCode(R.mipmap.iv_qr_code_server)
+                    setTitleText("请扫码查看《用户协议》")
+                    setOnDismissListener { ScreenAdapter.adapt(this@SplashActivity, 1920F, true) }
                 }
                 dialog.show()
             }
         }
-        ScreenAdapter.a(this, 1920F, true)
+        ScreenAdapter.adapt(this, 1920F, true)
     }
 
     override fun onDestroy() {
-        ScreenAdapter.a(this, 1920F, true)
+        ScreenAdapter.adapt(this, 1920F, true)
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
-        ScreenAdapter.a(this, 1920F, true)
+        ScreenAdapter.adapt(this, 1920F, true)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_splash

@@ -215,7 +215,7 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                     }
                     if (playlistConnected.mode == "append") {
                         playlistConnected.songs?.let {
-                            MediaQueueListProvider.getInstance().loaded = true
+                            MediaQueueListProvider.getInstance().isLoaded = true
                             MediaQueueListProvider.getInstance().addMediaList(it)
                         }
                     } else if (playlistConnected.mode == "delete") {
@@ -224,7 +224,7 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                     } else if (playlistConnected.mode == "insert") {
                         val index = playlistConnected.index
                         playlistConnected.songs?.let {
-                            MediaQueueListProvider.getInstance().loaded = true
+                            MediaQueueListProvider.getInstance().isLoaded = true
                             // The songs go after the given index, so index 2 places the first new
                             // song at position 3.
                             MediaQueueListProvider.getInstance().addMediaListByIndex(index + 1, it)
@@ -234,9 +234,9 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                         // if the message carries songs, so "new" without songs leaves an empty,
                         // unloaded queue.
                         MediaQueueListProvider.getInstance().clearMediaList()
-                        MediaQueueListProvider.getInstance().loaded = false
+                        MediaQueueListProvider.getInstance().isLoaded = false
                         playlistConnected.songs?.let {
-                            MediaQueueListProvider.getInstance().loaded = true
+                            MediaQueueListProvider.getInstance().isLoaded = true
                             MediaQueueListProvider.getInstance().addMediaList(it)
                         }
                     } else {
@@ -331,13 +331,13 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                         "break" -> {//连接断开
                             // On disconnect the queue is marked not loaded before command 8 is
                             // sent.
-                            MediaQueueListProvider.getInstance().loaded = false
+                            MediaQueueListProvider.getInstance().isLoaded = false
                             CloudsPlayerCommandManager.getInstance()?.notifyCommand(8)
                         }
                         "conn" -> {//重新连接
                             // On reconnect the queue is marked not loaded before command 9 is
                             // sent.
-                            MediaQueueListProvider.getInstance().loaded =
+                            MediaQueueListProvider.getInstance().isLoaded =
                                 false
                             CloudsPlayerCommandManager.getInstance()?.notifyCommand(9)
                         }
@@ -347,8 +347,8 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                     }
 
                 }
-                "/v2/lconn/echo" -> {
-                    //忽略
+                "/v2/lconn/echo", "/v2/lconn/current/sync" -> {
+                    //忽略 (a reply that echoes our own current sync is not a command)
                 }
                 else -> ToastUtils.showToast(CloudPlayerApplication.appContext.getString(R.string.need_update_aap))
             }

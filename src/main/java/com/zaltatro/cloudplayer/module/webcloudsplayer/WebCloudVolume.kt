@@ -1,14 +1,14 @@
 package com.zaltatro.cloudplayer.module.webcloudsplayer
 
-import f.d.a.w.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * value and mode are outside the constructor, so they start at 0 and an empty string.
  */
-data class WebCloudVolume(@c_2("command") val command: String, @c_2("msg_id") val msgId: String, @c_2("timestamp") val timestamp: Long) {
-    @c_2("value")
+data class WebCloudVolume(@SerializedName("command") val command: String, @SerializedName("msg_id") val msgId: String, @SerializedName("timestamp") val timestamp: Long) {
+    @SerializedName("value")
     var value: Int = 0
 
-    @c_2("mode")
+    @SerializedName("mode")
     var mode:String = ""
 }

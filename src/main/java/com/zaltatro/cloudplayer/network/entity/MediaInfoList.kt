@@ -1,12 +1,12 @@
 package com.zaltatro.cloudplayer.network.entity
 
 import com.zaltatro.network.entity.IPage
-import f.d.a.w.c_2
-import f.f.a.f.a
+import com.google.gson.annotations.SerializedName
+import app.common.base.entity.BaseEntity
 
 data class MediaInfoList(
-    @c_2(alternate = ["mvInfos"], value = "songs") var list: List<MediaInfo>
-) : a, IPage {
+    @SerializedName(alternate = ["mvInfos"], value = "songs") var list: List<MediaInfo>
+) : BaseEntity, IPage {
     /**
      * Paging fields start at zero and carry no c_2 key.
      */

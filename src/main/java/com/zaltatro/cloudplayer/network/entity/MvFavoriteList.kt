@@ -1,12 +1,12 @@
 package com.zaltatro.cloudplayer.network.entity
 
-import f.d.a.w.c_2
-import f.f.a.f.a
+import com.google.gson.annotations.SerializedName
+import app.common.base.entity.BaseEntity
 
 /**
  * 用户MV收藏列表
  */
 data class MvFavoriteList(
-    @c_2("mvs") val mvs: List<MVFavoriteInfo>,
-    @c_2("total") val total: Int
-) : a
+    @SerializedName("mvs") val mvs: List<MVFavoriteInfo>,
+    @SerializedName("total") val total: Int
+) : BaseEntity

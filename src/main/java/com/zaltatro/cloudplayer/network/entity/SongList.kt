@@ -1,21 +1,21 @@
 package com.zaltatro.cloudplayer.network.entity
 
-import f.d.a.w.c_2
-import f.f.a.f.a
+import com.google.gson.annotations.SerializedName
+import app.common.base.entity.BaseEntity
 
 /**
  * Equality and hashCode compare status only, so total and songs are ignored.
  */
 data class SongList(
-    @c_2("status")
+    @SerializedName("status")
     val status: Int
-) : a {
+) : BaseEntity {
 
-    @c_2("total")
+    @SerializedName("total")
     var total = 0
         private set
 
-    @c_2("songs")
+    @SerializedName("songs")
     var songs: List<SongListData>? = null
 
 }

@@ -1,8 +1,8 @@
 package com.zaltatro.cloudplayer.network.entity
 
-import f.f.a.f.a
+import app.common.base.entity.BaseEntity
 
-data class SongLyric(var lyric: String? = null) : a {
+data class SongLyric(var lyric: String? = null) : BaseEntity {
     /**
      * offset sits outside the constructor, so equals, hashCode and copy ignore it.
      */

@@ -6,13 +6,13 @@ import androidx.annotation.Keep;
 
 import java.io.IOException;
 
-import l.b0;
-import l.c0;
-import l.i0;
-import l.k0;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @Keep
-public final class HostSelectionInterceptor implements c0 {
+public final class HostSelectionInterceptor implements Interceptor {
     private final String host;
     private final int port;
     private final String hostname;
@@ -24,17 +24,21 @@ public final class HostSelectionInterceptor implements c0 {
     }
 
     @Override
-    public k0 intercept(c0.a chain) throws IOException {
-        i0 request = chain.c();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // Only when both host and hostname are non-empty is the request rebuilt from host and port
         // with a Host header of hostname; otherwise it passes through unchanged.
         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(hostname)) {
-            b0 newUrl = request.k().s().q(host).x(port).h();
-            request = request.h()
-                    .s(newUrl)
-                    .h("Host", hostname)
-                    .b();
+            HttpUrl.Builder urlBuilder = request.url().newBuilder().host(host);
+            if (port > 0) {
+                urlBuilder.port(port);
+            }
+            HttpUrl newUrl = urlBuilder.build();
+            request = request.newBuilder()
+                    .url(newUrl)
+                    .header("Host", hostname)
+                    .build();
         }
-        return chain.i(request);
+        return chain.proceed(request);
     }
 }

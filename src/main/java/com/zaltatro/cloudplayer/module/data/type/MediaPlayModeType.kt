@@ -1,11 +1,11 @@
 package com.zaltatro.cloudplayer.module.data.type
 
-import f.f.a.f.a
+import app.common.base.entity.BaseEntity
 
 /**
  * Modes are plain strings, so no other value is rejected here.
  */
-object MediaPlayModeType : a {
+object MediaPlayModeType : BaseEntity {
     /**
      * 音乐
      */

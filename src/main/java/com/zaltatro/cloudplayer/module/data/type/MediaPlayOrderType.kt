@@ -1,11 +1,11 @@
 package com.zaltatro.cloudplayer.module.data.type
 
-import f.f.a.f.a
+import app.common.base.entity.BaseEntity
 
 /**
  * Orders are plain strings, so no other value is rejected here.
  */
-object MediaPlayOrderType : a {
+object MediaPlayOrderType : BaseEntity {
     /**
      * 顺序播放
      */

@@ -1,11 +1,11 @@
 package com.zaltatro.cloudplayer.module.data.type
 
-import f.f.a.f.a
+import app.common.base.entity.BaseEntity
 
 /**
  * PlayerMediaProvider.state starts as MEDIA_PLAY_STATE_TYPE_PLAY.
  */
-object MediaPlayStateType : a {
+object MediaPlayStateType : BaseEntity {
     /**
      * 播放
      */

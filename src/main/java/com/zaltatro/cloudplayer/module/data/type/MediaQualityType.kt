@@ -1,8 +1,8 @@
 package com.zaltatro.cloudplayer.module.data.type
 
-import f.f.a.f.a
+import app.common.base.entity.BaseEntity
 
-object MediaQualityType : a {
+object MediaQualityType : BaseEntity {
     const val SONG_QUALITY_LQ = "LQ"
     const val SONG_QUALITY_HQ = "HQ"
     const val SONG_QUALITY_SQ = "SQ"

@@ -8,11 +8,10 @@ import com.zaltatro.cloudplayer.databinding.FragmentEmptyBinding
 import com.zaltatro.cloudplayer.module.data.ActionCommandManager
 import com.zaltatro.cloudplayer.module.data.CloudPlayerInfo
 import com.zaltatro.cloudplayer.module.data.IActionCommand
-import com.zaltatro.cloudplayer.module.data.PlayerMediaProvider
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerCommandManager
 import com.zaltatro.cloudplayer.tv.R
 import app.util.DeviceIdProvider
-import shared.app.core.dialog.ConfirmDialog
+import app.common.ui.dialog.ConfirmDialog
 
 class EmptyFragment : BaseViewBindingVMFragment<FragmentEmptyBinding, EmptyViewModel>(),
 	View.OnClickListener {
@@ -38,12 +37,6 @@ class EmptyFragment : BaseViewBindingVMFragment<FragmentEmptyBinding, EmptyViewM
 				nowStatusIsFavorite: Boolean,
 				currentPosition: Long,
 			) {
-				// A null media info also fails the "song" check, so commands are dropped when
-				// nothing is playing.
-				val mediaInfo = PlayerMediaProvider.getCurrentMediaInfo()
-				if (mediaInfo?.realMode != "song") {
-					return
-				}
 				// The callback may arrive off the main thread; if the fragment is detached,
 				// activity is null and the update is skipped.
 				activity?.runOnUiThread {

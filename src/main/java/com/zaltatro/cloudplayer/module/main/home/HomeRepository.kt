@@ -64,7 +64,7 @@ class HomeRepository : BaseRepository() {
     // Any change in pid, deviceId or suffix yields a new key and triggers activation again; for
     // example "7", "abc" and "x" give "7-abc-x".
     val deviceId =   variableProvider.pid+"-"+variableProvider.deviceId+"-"+DisplayUtils.getDeviceSuffix()
-    val local = SharedPreferenceUtil.get(CloudPlayerApplication.getContext(),"sp_name_kg_ultimate_player","deviceId","")
+    val local = SharedPreferenceUtil.get(CloudPlayerApplication.getAppContext(),"sp_name_kg_ultimate_player","cloudDeviceId","")
 
     // A stored key that matches skips the request entirely.
     if(deviceId==local){
@@ -83,7 +83,7 @@ class HomeRepository : BaseRepository() {
     // The key is saved whenever isSuccess holds, even with null data, so this call may return
     // false while every later call with the same key returns true.
     if(resp.isSuccess){
-      SharedPreferenceUtil.save(CloudPlayerApplication.getContext(),"sp_name_kg_ultimate_player","deviceId",variableProvider.pid+"-"+variableProvider.deviceId+"-"+DisplayUtils.getDeviceSuffix())
+      SharedPreferenceUtil.save(CloudPlayerApplication.getAppContext(),"sp_name_kg_ultimate_player","cloudDeviceId",variableProvider.pid+"-"+variableProvider.deviceId+"-"+DisplayUtils.getDeviceSuffix())
     }
     return if(resp.isSuccess&&resp.data!=null){
       true

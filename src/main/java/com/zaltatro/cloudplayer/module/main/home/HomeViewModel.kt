@@ -39,7 +39,7 @@ class HomeViewModel : BaseViewModel() {
                 } else if (result.data?.status == 0) {
                     cloudHostInfo.postValue(result.data)
                     result.data?.let {
-                        CloudPlayerInfo._vip = it.isVip
+                        CloudPlayerInfo.set_vip(it.isVip)
                     }
                     // Each field below is copied only when non-null, so a missing one keeps the
                     // value from an earlier call.

@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import com.zaltatro.cloudplayer.module.main.musicqueue.MusicQueueDelegate
 import com.zaltatro.cloudplayer.tv.R
 
-import app.common.core.dialog.ConfirmDialog
+import app.common.ui.dialog.ConfirmDialog
 
 import kotlin.system.exitProcess
 
@@ -20,7 +20,7 @@ class MusicPlayBackPressedCallback(private val fragment: MusicPlayFragment) :
             fragment.showActionBar(true)
             return
         }
-        val musicQueueView = MusicQueueDelegate.sInstance.queueView
+        val musicQueueView = MusicQueueDelegate.sInstance.getQueueView()
         if (musicQueueView?.visibility == View.VISIBLE) {
             fragment.showMusicQueueView(false)
             return

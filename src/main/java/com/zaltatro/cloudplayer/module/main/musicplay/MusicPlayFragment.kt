@@ -20,6 +20,7 @@ import com.zaltatro.cloudplayer.module.data.PlayerMediaInfoObserver
 import com.zaltatro.cloudplayer.module.data.PlayerMediaProvider
 import com.zaltatro.cloudplayer.module.data.type.MediaQualityType
 import com.zaltatro.cloudplayer.module.main.musicqueue.MusicQueueDelegate
+import com.zaltatro.cloudplayer.module.main.playcontent.PlayContentFragment
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerCommandManager
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerMessageManager
 import com.zaltatro.cloudplayer.network.entity.CloudPlayerMediaInfo
@@ -31,15 +32,15 @@ import com.zaltatro.player.IUltimatePlayer
 import com.zaltatro.player.MediaSource
 import com.zaltatro.player.PlaybackException
 import com.zaltatro.player.util.KGPlayerLog
-import common.core.app.dialog.ConfirmDialog
-import common.core.app.dialog.VipTipDialog
-import common.core.app.module.sync.SyncManager
-import common.core.app.util.ClickUtil
-import common.core.app.util.DeviceUtils
+import app.common.ui.dialog.ConfirmDialog
+import app.common.base.dialog.VipTipDialog
+import player.lyric.sync.LyricSyncTimer
+import app.util.RateLimiter
+import app.util.DeviceIdProvider
 import app.util.ToastUtils
 import app.util.ViewAnimations
-import common.core.app.util.image.ImageLoader
-import common.core.lyric.engine.LyricManager
+import app.image.transform.ImageUtils
+import app.core.lyric.manager.LyricManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -79,11 +80,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
     private var mHidden = false
 
     private val mBackPressedCallback by lazy {
-        object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                showMusicQueueView(false)
-            }
-        }
+        MusicPlayBackPressedCallback(this)
     }
 
     override fun initData() {
@@ -104,11 +101,11 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                     return
                 } else {
                     // 加载专辑
-                    ImageLoader.loadBackground(context, ImageLoader.resolveUrl(mediaInfo.albumSizableImg), mViewBinding.ivMusicBackground)
-                    ImageLoader.loadMask(context, ImageLoader.resolveUrl(mediaInfo.albumSizableImg), mViewBinding.bgMask)
-                    ImageLoader.loadRoundedImage(
+                    ImageUtils.loadBlurred(context, ImageUtils.toLargeUrl(mediaInfo.albumSizableImg), mViewBinding.ivMusicBackground)
+                    ImageUtils.loadPaletteBackground(context, ImageUtils.toLargeUrl(mediaInfo.albumSizableImg), mViewBinding.bgMask)
+                    ImageUtils.loadRounded(
                         context,
-                        ImageLoader.resolveUrl(mediaInfo.albumSizableImg),
+                        ImageUtils.toLargeUrl(mediaInfo.albumSizableImg),
                         mViewBinding.ivAlbum,
                         30
                     )
@@ -171,6 +168,15 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
             ToastUtils.showToast(it)
         }
 
+        // Status 1 (closed) and 3 (info failure) of the favourite calls go to the play content
+        // screen, which handles them for its own calls.
+        viewModel.isCloseConnect.observe(this) {
+            (parentFragment as? PlayContentFragment)?.viewModel?.isCloseConnect?.value = it
+        }
+        viewModel.isInfoFailure.observe(this) {
+            (parentFragment as? PlayContentFragment)?.viewModel?.isInfoFailure?.value = it
+        }
+
         viewModel.currentFavoriteInfo.observe(this) {
             currentMediaFavorite = it
             changeFavouriteState(it)
@@ -226,11 +232,14 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
             ActionCommandManager.getInstance()?.attach(it)
         }
 
-        // A null lyric clears the lyric view and toggles lyric sync.
+        // A loaded lyric goes to the lyric view, a null one clears it; both toggle lyric sync.
         viewModel.lrc.observe(this) { lyric ->
             if (lyric == null) {
                 LyricManager.getInstance().clear()
-                SyncManager.getInstance().requestToggle()
+                LyricSyncTimer.getInstance().requestToggle()
+            } else {
+                LyricManager.getInstance().setLyricData(lyric.lyricData)
+                LyricSyncTimer.getInstance().requestToggle()
             }
         }
 
@@ -307,10 +316,11 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                         PlayerMediaProvider.currentMediaInfo?.let {
                             // progress is in seconds and tryBegin/tryEnd in milliseconds, so
                             // progress 45 becomes 45000 ms. Inside a 30000..60000 trial window the
-                            // player jumps to 45100 and returns early, which skips the sync
-                            // message and the isSeeking reset below.
+                            // player jumps to 45100, syncs and returns early, which skips the
+                            // isSeeking reset below.
                             if (it.tryEnd > progress * 1000L && it.tryBegin < progress * 1000L) {
                                 MusicUltimatePlayerProvider.player?.seekTo(progress * 1000L + 100)
+                                notifyMessageCurrentSync(MusicUltimatePlayerProvider.player?.isPlaying == true, progress * 1000L + 100)
                                 return
                             } else {
                                 // Outside the trial window the target is clamped to the nearest
@@ -401,7 +411,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                     ToastUtils.showToast(resources.getString(R.string.cannot_play_mv))
                     return
                 }
-                CloudPlayerSetting.setPlayMode("mv")
+                CloudPlayerSetting.playMode = "mv"
                 if (PlayerMediaProvider.currentMediaInfo != null) {
                     viewModel.changeMvMode()
                 }
@@ -426,7 +436,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                     return
                 }
                 // Repeated clicks within 800 ms are ignored.
-                if (!ClickUtil.isValidClick(800)) {
+                if (!RateLimiter.isIntervalPassedFor(800)) {
                     return
                 }
                 musicQualityDialog?.dismiss()
@@ -594,7 +604,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
     override fun onDestroy() {
         super.onDestroy()
         LogUtil.d("onDestroy", TAG)
-        SyncManager.getInstance().cancelSync()
+        LyricSyncTimer.getInstance().cancelSync()
         musicQualityDialog?.dismiss()
         closeDialog?.dismiss()
         mViewBinding.tvLyric.release()
@@ -709,7 +719,8 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
 
         mViewBinding.tvActionBar.ivSongQuality.setNormalDrawable(context?.resources?.getDrawable(imageId))
         mViewBinding.tvActionBar.ivSongQuality.setFocusDrawable(context?.resources?.getDrawable(imageFocousId))
-        ViewUtil.changeViewSize(toWidth, mViewBinding.tvActionBar.ivSongQuality)
+        // toWidth is in design units (dp after ScreenAdapter); changeViewSize takes pixels.
+        ViewUtil.changeViewSize(toWidth * resources.displayMetrics.density, mViewBinding.tvActionBar.ivSongQuality)
     }
 
 
@@ -768,17 +779,16 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
     }
 
     private fun setDeviceInfo() {
-        mViewBinding.tvInfoBar.tvDeviceName.text = if (TextUtils.isEmpty(CloudPlayerInfo.deviceName)) DeviceUtils.getDeviceName() else CloudPlayerInfo.deviceName
+        mViewBinding.tvInfoBar.tvDeviceName.text = if (TextUtils.isEmpty(CloudPlayerInfo.deviceName)) DeviceIdProvider.getDeviceModel() else CloudPlayerInfo.deviceName
         mViewBinding.tvInfoBar.tvUserName.text = "${CloudPlayerInfo.userNick}的${CloudPlayerInfo.name}"
     }
 
     /**
-     * By default the back callback is enabled exactly when the bars are hidden. A back press then
-     * goes to mBackPressedCallback, which closes the queue view and disables it again.
+     * The back callback stays enabled while this fragment is shown: a back press reveals the bars,
+     * then closes the queue view, then asks before exiting.
      */
-    private fun showActionBar(show: Boolean, backPressedEnabled: Boolean = !show) {
+    internal fun showActionBar(show: Boolean) {
         this.showActionBar = show
-        mBackPressedCallback.isEnabled = backPressedEnabled
         if (show) {
             ViewAnimations.animateIn(mViewBinding.tvActionBar.root, true)
             ViewAnimations.animateIn(mViewBinding.tvInfoBar.root, false)
@@ -791,13 +801,10 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
 
     internal fun showMusicQueueView(show: Boolean) {
         MusicQueueDelegate.musicShowActionCount = 0
-        // The back callback is enabled only while the queue is open, so back closes the queue
-        // first.
-        mBackPressedCallback.isEnabled = show
         if (show) {
             MusicQueueDelegate.sInstance.showMusicQueueView(show, 1)
         } else {
-            if (MusicQueueDelegate.sInstance.queueView != null && MusicQueueDelegate.sInstance.queueView!!.visibility == View.VISIBLE) {
+            if (MusicQueueDelegate.sInstance.getQueueView() != null && MusicQueueDelegate.sInstance.getQueueView()!!.visibility == View.VISIBLE) {
                 MusicQueueDelegate.sInstance.showMusicQueueView(false, 1)
             }
             mViewBinding.tvActionBar.ivQueue.requestFocus()
@@ -858,13 +865,13 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
         notifyMessageCurrentSync(MusicUltimatePlayerProvider.player?.isPlaying == true, 0L)
         // A pending offset is applied once after prepare and then cleared, so the next song starts
         // from 0.
-        if (PlayerMediaProvider.getOffsetTime() != 0L) {
-            MusicUltimatePlayerProvider.player?.seekTo(PlayerMediaProvider.getOffsetTime())
+        if (PlayerMediaProvider.offsetTime != 0L) {
+            MusicUltimatePlayerProvider.player?.seekTo(PlayerMediaProvider.offsetTime)
             notifyMessageCurrentSync(
                 MusicUltimatePlayerProvider.player?.isPlaying == true,
-                PlayerMediaProvider.getOffsetTime()
+                PlayerMediaProvider.offsetTime
             )
-            PlayerMediaProvider.setOffsetTime(0L)
+            PlayerMediaProvider.offsetTime = 0L
         }
     }
 
@@ -949,12 +956,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
 
     private fun initPlayer() {
         LogUtil.d("MusicPlayFragment initPlayer ")
-        // An existing player is released before a new one is created, so only one instance is
-        // driven at a time.
-        if (MusicUltimatePlayerProvider.player != null) {
-            MusicUltimatePlayerProvider.player?.release()
-        }
-
+        // The previous fragment released its player in onDestroy; the new one replaces it.
         MusicUltimatePlayerProvider.initPlayer(requireContext())
 
         MusicUltimatePlayerProvider.player?.addPlayerEventListener(object : IUltimatePlayer.PlayerEventListener {
@@ -989,7 +991,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                         // 开始播放
                         onPlayStarted()
                         // Lyric sync restarts on every play start, including after a pause.
-                        SyncManager.getInstance().resetAndSync()
+                        LyricSyncTimer.getInstance().resetAndSync()
                     }
 
                     5 -> {

@@ -11,7 +11,7 @@ import com.zaltatro.network.IVariableProvider
 import com.zaltatro.network.Resp
 import app.util.LyricFileCache
 import foundation.framework.core.lyric.LyricData2
-import foundation.framework.core.lyric.LyricManager
+import app.core.lyric.manager.LyricManager
 import kotlinx.coroutines.Dispatchers
 import java.util.regex.Pattern
 
@@ -29,7 +29,7 @@ class MusicPlayRepository : BaseRepository() {
             SSOApi(iVariableProvider).getSongLyric(singerId, quality)
         }
         // A successful response is taken to carry data, and it is cached with lyric id 1.
-        if (musicLyricResp.isSuccess()) {
+        if (musicLyricResp.isSuccess) {
             return saveLyric(singerId, 1, musicLyricResp.data!!)
         }
         return Resp(musicLyricResp.code, musicLyricResp.msg)

@@ -15,7 +15,7 @@ import com.zaltatro.cloudplayer.tv.R
 import com.zaltatro.network.IVariableProvider
 import com.zaltatro.network.Resp
 import app.util.ToastUtils
-import base.common.lyric.model.LyricData2
+import foundation.framework.core.lyric.LyricData2
 import kotlinx.coroutines.launch
 
 class MusicPlayViewModel : BaseViewModel() {
@@ -30,20 +30,17 @@ class MusicPlayViewModel : BaseViewModel() {
     private fun getFavoriteList(curPage: Int, pageSize: Int, songId: String, iVariableProvider: IVariableProvider) {
         viewModelScope.launch {
             val apiCall = getRepositoryApiCall(repository.getFavoriteList(curPage, pageSize, iVariableProvider))
-            if (apiCall.isSuccess() && apiCall.getData() != null) {
-                (apiCall.getData() as FavoriteList?)?.let { data ->
-                    FavoriteListProvider.getInstance().addFavoriteList(data.songs)
+            if (apiCall.isSuccess && apiCall.data != null) {
+                (apiCall.data as FavoriteList?)?.let { data ->
+                    FavoriteListProvider.getInstance().addFavoriteList(data.songs.toMutableList())
                     // Each page is added to the provider before this check, so later pages
                     // accumulate rather than replace.
-                    if (data.songs.isNotEmpty()) {
-                        // A page no larger than pageSize ends paging and the answer comes from the
-                        // accumulated local list; a larger page fetches the next page. An empty
-                        // page stops here with nothing posted.
-                        if (data.songs.size <= pageSize) {
-                            getLocalDataIsFavorite(songId)
-                        } else {
-                            getFavoriteList(curPage + 1, pageSize, songId, iVariableProvider)
-                        }
+                    // A page shorter than pageSize (also an empty one) ends paging and the answer
+                    // comes from the accumulated local list; a full page fetches the next page.
+                    if (data.songs.size < pageSize) {
+                        getLocalDataIsFavorite(songId)
+                    } else {
+                        getFavoriteList(curPage + 1, pageSize, songId, iVariableProvider)
                     }
                 }
             }
@@ -70,11 +67,11 @@ class MusicPlayViewModel : BaseViewModel() {
             val apiCall = getRepositoryApiCall(repository.addFavorite(songId, iVariableProvider))
             // processStatus runs for every response, including a failed one where status is null,
             // before the success check.
-            processStatus((apiCall.getData() as FavoriteInfo?)?.status)
-            (apiCall.getData() as FavoriteInfo?)?.let {
+            processStatus((apiCall.data as FavoriteInfo?)?.status)
+            (apiCall.data as FavoriteInfo?)?.let {
                 // Only status 0 marks the song as favourite and caches it locally.
                 if (it.status == 0) {
-                    (apiCall.getData() as FavoriteInfo?)?.run {
+                    (apiCall.data as FavoriteInfo?)?.run {
                         currentFavoriteInfo.postValue(true)
                         ToastUtils.showToast(CloudPlayerApplication.getAppContext().getString(R.string.add_favorite_success))
                         FavoriteListProvider.getInstance().addFavorite(this)
@@ -108,8 +105,8 @@ class MusicPlayViewModel : BaseViewModel() {
                     iVariableProvider: IVariableProvider = CloudPlayerVariableProvider) {
         viewModelScope.launch {
             val apiCall = getRepositoryApiCall(repository.delFavorite(songId, song_extra_id, iVariableProvider))
-            processStatus((apiCall.getData() as FavoriteInfo?)?.status)
-            (apiCall.getData() as FavoriteInfo?)?.let {
+            processStatus((apiCall.data as FavoriteInfo?)?.status)
+            (apiCall.data as FavoriteInfo?)?.let {
                 if (it.status == 0) {
                     FavoriteListProvider.getInstance().delFavorite(songId)
                     ToastUtils.showToast(CloudPlayerApplication.getAppContext().getString(R.string.del_favorite_success))
@@ -120,7 +117,7 @@ class MusicPlayViewModel : BaseViewModel() {
     }
 
     fun getIsFavorite(songId: String, iVariableProvider: IVariableProvider = CloudPlayerVariableProvider) {
-        if (FavoriteListProvider.getInstance().isLoaded) {
+        if (FavoriteListProvider.getInstance().isLoaded()) {
             getLocalDataIsFavorite(songId)
         } else {
             // Before the list is loaded, paging starts at page 1 with 30 songs per page.
@@ -147,8 +144,8 @@ class MusicPlayViewModel : BaseViewModel() {
         }
         viewModelScope.launch {
             val apiCall = repository.getSongLyric(singerId, q, iVariableProvider)
-            if (apiCall.getData() != null) {
-                lrc.postValue(apiCall.getData())
+            if (apiCall.data != null) {
+                lrc.postValue(apiCall.data)
             } else {
                 // Posting null clears the previous song's lyric for observers.
                 lrc.postValue(null)

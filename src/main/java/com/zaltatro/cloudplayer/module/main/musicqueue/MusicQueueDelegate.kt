@@ -33,6 +33,7 @@ class MusicQueueDelegate {
     private var mMusicIvQueue: TVFocusImageView? = null
     private var mMvIvQueue: TVFocusImageView? = null
     private var tVMusicQueueActionListener: TVMusicQueueActionListener? = null
+    private var mFormType = 0
 
 
     fun release() {
@@ -73,14 +74,15 @@ class MusicQueueDelegate {
         val playContent = mPlayContent ?: return
         mvShowActionCount = 0
         musicShowActionCount = 0
+        mFormType = formType
         // While the queue is shown, the play content's children cannot take focus.
         playContent.descendantFocusability = if (show) {
             FrameLayout.FOCUS_BLOCK_DESCENDANTS//子视图被屏蔽，自身可以获取焦点。这种属性设置后，如果有子视图原本是要获取焦点的，则就会让自身获取焦点
         } else {
             FrameLayout.FOCUS_AFTER_DESCENDANTS//如果子视图要获取焦点,自身也可以获取焦点
         }
-        // The listener is installed only once per queue view. It keeps the formType from that
-        // first call for every later hide.
+        // The listener is installed only once per queue view. It hides with the formType of the
+        // latest call.
         if (localView.loadSongDataListener == null) {
             tVMusicQueueActionListener = object : TVMusicQueueActionListener {
                 override fun onClickItem(mediaInfo: SongListData?, index: Int) {
@@ -90,10 +92,10 @@ class MusicQueueDelegate {
                             musicShowActionCount = 0
                         }
                         -2 -> {
-                            showMusicQueueView(false, formType)
+                            showMusicQueueView(false, mFormType)
                         }
                         else -> {
-                            showMusicQueueView(false, formType)
+                            showMusicQueueView(false, mFormType)
                             mediaInfo?.let {
                                 CloudsPlayerCommandManager.getInstance()?.notifyCommand(
                                         4, if (it.type == "mv") {

@@ -35,7 +35,7 @@ import com.zaltatro.player.MediaSource
 import com.zaltatro.player.PlaybackException
 import com.zaltatro.player.UltimatePlayer
 import com.zaltatro.player.util.KGPlayerLog
-import lib.base.core.dialog.ConfirmDialog
+import app.common.ui.dialog.ConfirmDialog
 import app.util.DeviceIdProvider
 import app.util.RateLimiter
 import app.util.ToastUtils
@@ -393,11 +393,9 @@ class MVPlayFragment :
      * 显示动作栏
      *
      * @param show 是否显示
-     * @param backPressedEnabled 返回按钮是否可用
      */
-    private fun showActionBar(show: Boolean, backPressedEnabled: Boolean = !show) {
+    private fun showActionBar(show: Boolean) {
         showActionBar = show
-        mBackPressedCallback.isEnabled = backPressedEnabled
         if (show) {
             ViewAnimations.animateIn(mViewBinding.tvActionBar.root, true)
             ViewAnimations.animateIn(mViewBinding.tvInfoBar.root, false)
@@ -415,9 +413,7 @@ class MVPlayFragment :
         // Resetting the counter stops the bar from auto-hiding right after the queue opens or
         // closes.
         MusicQueueDelegate.mvShowActionCount = 0
-        // Opening the queue enables the back callback so back closes the queue. Closing it hands
-        // focus back to the queue button.
-        mBackPressedCallback.isEnabled = show
+        // Closing the queue hands focus back to the queue button.
         if (show) {
             MusicQueueDelegate.sInstance.showMusicQueueView(show, 2)
         } else {   //有队列窗口是显示状态时，关闭
@@ -717,7 +713,7 @@ class MVPlayFragment :
             }
             R.id.iv_mv_quality -> {
                 val playerMediaInfo = PlayerMediaProvider.currentMediaInfo
-                if (TextUtils.isEmpty(playerMediaInfo?.mvQuality)) {
+                if (TextUtils.isEmpty(playerMediaInfo?.mvQuality) || TextUtils.isEmpty(playerMediaInfo?.mvQualitySupport)) {
                     ToastUtils.showToast(resources.getString(R.string.no_mv_quality))
                     return
                 }

@@ -21,7 +21,7 @@ class MVPlayRepository : BaseRepository() {
     /**
      * The API takes cmd before mvId, the reverse of this method's order.
      */
-    suspend fun operationMvFavorite(mvId: String, cmd: String, iVariableProvider: IVariableProvider = CloudPlayerVariableProvider): Resp<Any?>? {
+    suspend fun operationMvFavorite(mvId: String, cmd: String, iVariableProvider: IVariableProvider = CloudPlayerVariableProvider): Resp<Any> {
         return apiCall {
             CloudPlayerApi(iVariableProvider).operationMvFavorite(cmd, mvId)
         }

@@ -54,18 +54,14 @@ class MVPlayViewModel: BaseViewModel() {
                   (resp.data as MvFavoriteList?)?.let { mvFavoriteList->
                          MvFavoriteListProvider.getInstance().addFavoriteList(mvFavoriteList.mvs)
 
-                         // An empty first page posts nothing, so currentFavoriteInfo keeps its
-                         // previous value (or none) for this mvId.
-                         if(mvFavoriteList.mvs.isNotEmpty()) {
-                               // A page of at most pageSize items is taken as complete, so the
-                               // answer comes from the local list. Only a larger page makes it
+                               // A page shorter than pageSize (an empty one too) is the last, so
+                               // the answer comes from the local list. A full page makes it
                                // fetch page + 1.
-                               if(mvFavoriteList.mvs.size <= pageSize) {
+                               if(mvFavoriteList.mvs.size < pageSize) {
                                      getLocalDataIsFavorite(dataId)
                                }else {
                                      getMVFavoriteList(page+1, pageSize, dataId, variableProvider)
                                }
-                         }
                   }
                 }
 

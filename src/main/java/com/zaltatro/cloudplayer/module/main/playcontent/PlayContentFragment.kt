@@ -91,7 +91,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                                 changePlayOrder()
                             }
                             4 -> {
-                                (viewModel as PlayContentViewModel).getSongInfo(singId, index, if (type == "mv") "mv" else "song", null, manualPlay)
+                                (viewModel as PlayContentViewModel).getSongInfo(singId, index, if (type == "mv") "mv" else "song", manualPlay = manualPlay)
                             }
                             6 -> {
                                 // Acts only while the music view is shown. The player's position
@@ -187,7 +187,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
     private fun closeConnect() {
         FavoriteListProvider.getInstance().clearFavoriteList()
         MvFavoriteListProvider.getInstance().clearFavoriteList()
-        CloudsPlayerMessageManager.INSTANCE.connecting = false
+        CloudsPlayerMessageManager.INSTANCE.isConnecting = false
         // Favourites are cleared and connecting is reset in every case. Switching the main screen
         // happens only when hosted by MainActivity.
         if (activity is MainActivity) {
@@ -208,7 +208,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
         (viewModel as PlayContentViewModel).isInfoFailure.observe(this, { aBoolean ->
             if (aBoolean) {
                 ToastUtils.showToast(resources.getString(R.string.info_failure))
-                (viewModel as PlayContentViewModel).resetCloudHost(null, false)
+                (viewModel as PlayContentViewModel).resetCloudHost(needToast = false)
             }
         })
         (viewModel as PlayContentViewModel).apiCallFail.observe(this, { s -> ToastUtils.showToast(s) })

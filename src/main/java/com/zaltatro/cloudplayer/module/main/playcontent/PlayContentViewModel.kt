@@ -105,14 +105,14 @@ class PlayContentViewModel : BaseViewModel() {
                     // Status 1 means the host connection is to be closed. Status 0 carries host
                     // info, and any other status is ignored.
                     if (data?.status == 1) {
-                        isCloseConnect().postValue(true) //断开云电连接
+                        isCloseConnect.postValue(true) //断开云电连接
                     } else if (data?.status == 0) {
 
                         cloudHostInfo.postValue(data)
                         data?.let {
                             // Unlike the nullable fields below, the vip flag is always overwritten
                             // when status is 0.
-                            CloudPlayerInfo._vip = it.isVip
+                            CloudPlayerInfo.set_vip(it.isVip)
                         }
                         data?.let {
                             it.name?.let { it1 ->
@@ -124,7 +124,7 @@ class PlayContentViewModel : BaseViewModel() {
                                 CloudPlayerInfo.deviceName = it1
                                 // The device name is also written to preferences, so it is kept
                                 // beyond this in-memory cache.
-                                PrefsManager.getDefault().putString2("deviceName", it1)
+                                PrefsManager.getDefault().putString("deviceName", it1)
                             }
                         }
                         data?.let {
@@ -178,7 +178,7 @@ class PlayContentViewModel : BaseViewModel() {
                     // Marked loaded as soon as any page arrives, before the whole queue has been
                     // fetched.
                     MediaQueueListProvider.getInstance()
-                            .setLoaded(true)
+                            .isLoaded = true
                    data?.let{
                        if(it.songs.isNullOrEmpty()){
                            loadQueueSuccess.postValue(true)
@@ -244,7 +244,7 @@ class PlayContentViewModel : BaseViewModel() {
         // are appended to an empty queue.
         MediaQueueListProvider.getInstance().clearMediaList()
         MediaQueueListProvider.getInstance()
-                .setLoaded(false)
+                .isLoaded = false
         getPlayQueueList(page=page,size=size,iVariableProvider=iVariableProvider)
     }
 
@@ -256,7 +256,7 @@ class PlayContentViewModel : BaseViewModel() {
                 if (isSuccess){
                     // The posted value is needToast itself, so a silent reset sends false instead
                     // of true.
-                    isCloseConnect().postValue(needToast)
+                    isCloseConnect.postValue(needToast)
                 }
 
 

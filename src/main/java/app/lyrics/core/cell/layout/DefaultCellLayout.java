@@ -1,0 +1,4 @@
+package app.lyrics.core.cell.layout;
+
+public class DefaultCellLayout implements CellLayout {
+}

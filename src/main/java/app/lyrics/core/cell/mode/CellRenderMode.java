@@ -1,0 +1,5 @@
+package app.lyrics.core.cell.mode;
+
+public enum CellRenderMode {
+    NORMAL, MARQUEE, CUSTOM
+}
