@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.cloud.core.lconn.callback.CallbackBridge;
 import app.util.DeviceIdProvider;
@@ -65,10 +66,15 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
-        // A phone connects: the cloud has a host, and the page hands its "conn" notice to the bridge.
-        server.setHostStatus(0);
+        // An error the page hands on is shown.
         WebView page = main.findViewById(R.id.web_cloud_player);
         CallbackBridge bridge = (CallbackBridge) shadowOf(page).getJavascriptInterface(CallbackBridge.JS_NAME);
+        bridge.onMessage("{\"msg_id\":\"0\",\"error_code\":200002}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+
+        // A phone connects: the cloud has a host, and the page hands its "conn" notice to the bridge.
+        server.setHostStatus(0);
         bridge.onMessage("{\"msg_id\":\"1\",\"error_code\":0,\"command\":\"/v2/lconn/noti\",\"noti\":\"conn\"}");
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_content);

@@ -122,7 +122,8 @@ public class UltimatePlayerTest {
         assertEquals(Arrays.asList(3, 4, 5, 4, 8), states);
         assertTrue(errors.isEmpty());
 
-        // one play report for the finished play
+        // the device was activated once, and one play report went out for the finished play
+        await(server::isActivated);
         await(() -> server.playReports().size() == 1);
         assertEquals("s2", server.playReports().get(0).get("song_id").getAsString());
         assertEquals(15000, server.playReports().get(0).get("play_time").getAsInt());

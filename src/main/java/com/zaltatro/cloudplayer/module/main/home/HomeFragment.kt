@@ -64,7 +64,9 @@ class HomeFragment : BaseViewBindingVMFragment<FragmentHomeBinding, HomeViewMode
                 }
             }
 
-            override fun notifyError(errorMessage: String) {}
+            override fun notifyError(errorMessage: String) {
+                ToastUtils.showToast(errorMessage)
+            }
         }
         CloudsPlayerCommandManager.getInstance()?.attach(iCloudsPlayCommand!!)
     }
