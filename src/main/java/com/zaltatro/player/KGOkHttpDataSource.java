@@ -24,14 +24,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import l.b0;
-import l.f0;
-import l.i0;
-import l.i_2;
-import l.j;
-import l.j0;
-import l.k0;
-import l.l0;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.CookieJar;
+import okhttp3.Call;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * HttpDataSource over a call factory. onOpenStart, onSkipRead, onClose and readBuffer are hooks
@@ -48,7 +48,7 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
     @Nullable
     private DataSpec dataSpec;
     @Nullable
-    private k0 response;
+    private Response response;
     private boolean opened = false;
     private boolean isConnecting = false;
 
@@ -61,7 +61,7 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
      */
     public boolean needNotRangeRequest = false;
     private long bytesRead;
-    private final j.a callFactory;
+    private final Call.Factory callFactory;
     private InputStream responseByteStream;
     /**
      * Scratch space shared by all instances; its contents only matter during the onSkipRead call
@@ -74,7 +74,7 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
     }
 
     public KGOkHttpDataSource() {
-        this(new f0(), null, null, null);
+        this(new OkHttpClient(), null, null, null);
     }
 
     public void onClose() {
@@ -89,7 +89,7 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
 
     }
 
-    private KGOkHttpDataSource(j.a callFactory, @Nullable String userAgent, @Nullable i_2 cookieJar, @Nullable RequestProperties defaultRequestProperties) {
+    private KGOkHttpDataSource(Call.Factory callFactory, @Nullable String userAgent, @Nullable CookieJar cookieJar, @Nullable RequestProperties defaultRequestProperties) {
         super(true);
         this.callFactory = Assertions.checkNotNull(callFactory);
         this.userAgent = userAgent;
@@ -120,20 +120,20 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
     }
 
     public long getContentLength() {
-        return this.response != null && this.response.c() != null ? this.response.c().d0() : -1L;
+        return this.response != null && this.response.body() != null ? this.response.body().contentLength() : -1L;
     }
 
     public int getResponseCode() {
-        return this.response == null ? -1 : this.response.x();
+        return this.response == null ? -1 : this.response.code();
     }
 
     public Map<String, List<String>> getResponseHeaders() {
-        return this.response == null ? Collections.emptyMap() : this.response.q0().n();
+        return this.response == null ? Collections.emptyMap() : this.response.headers().toMultimap();
     }
 
     @Nullable
     public Uri getUri() {
-        return this.response == null ? null : Uri.parse(this.response.A0().k().toString());
+        return this.response == null ? null : Uri.parse(this.response.request().url().toString());
     }
 
     public boolean isConnecting() {
@@ -159,14 +159,14 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
         // Runs before the request is built, so a subclass can abort the open by throwing.
         onOpenStart(dataSpec);
 
-        i0 request = makeRequest(dataSpec);
-        k0 response;
-        l0 responseBody;
+        Request request = makeRequest(dataSpec);
+        Response response;
+        ResponseBody responseBody;
         InputStream inputStream;
         try {
-            this.response = response = this.callFactory.a(request).execute();
-            responseBody = Assertions.checkNotNull(response.c());
-            this.responseByteStream = inputStream = responseBody.e();
+            this.response = response = this.callFactory.newCall(request).execute();
+            responseBody = Assertions.checkNotNull(response.body());
+            this.responseByteStream = inputStream = responseBody.byteStream();
         } catch (IOException e) {
             message = e.getMessage();
             isConnecting = false;
@@ -178,23 +178,23 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
             throw new HttpDataSourceException("Unable to connect", e, dataSpec, 1);
         }
 
-        int responseCode = response.x();
+        int responseCode = response.code();
         if (KGPlayerLog.inDebug()) {
             KGPlayerLog.d(TAG, "open, response: " + response.toString());
-            KGPlayerLog.d(TAG, "open, response: " + response.q0());
+            KGPlayerLog.d(TAG, "open, response: " + response.headers());
         }
-        // When s0() is false, the body is read into the exception, or replaced by empty bytes if
+        // When isSuccessful() is false, the body is read into the exception, or replaced by empty bytes if
         // that read fails. The connection is closed before throwing.
-        if (!response.s0()) {
+        if (!response.isSuccessful()) {
             byte[] errorResponseBody;
             try {
                 errorResponseBody = DataSourceUtil.readStreamFully(Assertions.checkNotNull(inputStream));
             } catch (IOException e) {
                 errorResponseBody = DataSourceUtil.EMPTY_BYTES;
             }
-            Map<String, List<String>> headers = response.q0().n();
+            Map<String, List<String>> headers = response.headers().toMultimap();
             this.closeConnectionQuietly();
-            final InvalidResponseCodeException exception = new InvalidResponseCodeException(responseCode, response.t0(), headers, dataSpec, errorResponseBody);
+            final InvalidResponseCodeException exception = new InvalidResponseCodeException(responseCode, response.message(), headers, dataSpec, errorResponseBody);
             // Only a 416 reply gets a DataSourceException(0) attached as cause.
             if (responseCode == 416) {
                 exception.initCause(new DataSourceException(0));
@@ -215,7 +215,7 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
             if (dataSpec.length != -1L) {
                 bytesToRead = dataSpec.length;
             } else {
-                contentLength = responseBody.d0();
+                contentLength = responseBody.contentLength();
                 // Example: body length 10000 with bytesToSkip 4000 gives bytesToRead 6000. An
                 // explicit dataSpec.length is used unchanged.
                 bytesToRead = contentLength != -1L ? contentLength - bytesToSkip : -1L;
@@ -233,15 +233,15 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
         }
     }
 
-    private final i0 makeRequest(DataSpec dataSpec) throws HttpDataSourceException {
+    private final Request makeRequest(DataSpec dataSpec) throws HttpDataSourceException {
         long position = dataSpec.position;
         long length = dataSpec.length;
-        b0 url = b0.u(dataSpec.uri.toString());
+        HttpUrl url = HttpUrl.parse(dataSpec.uri.toString());
         if (url == null) {
             throw new HttpDataSourceException("Malformed URL", dataSpec, 1);
         }
 
-        i0.a requestBuilder = new i0.a().s(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
         String headerLine = "Range";
         String headerLineValue = null;
 
@@ -257,7 +257,7 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
         for (java.util.Map.Entry<String, String> headerEntry : headers.entrySet()) {
             String key = headerEntry.getKey();
             headerLineValue = headerEntry.getValue();
-            requestBuilder.h(key, headerLineValue);
+            requestBuilder.header(key, headerLineValue);
         }
 
         // Example: position 100 and length 50 give "bytes=100-149"; position 100 with length -1
@@ -267,29 +267,29 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
             if (length != -1L) {
                 rangeRequest += position + length - 1L;
             }
-            requestBuilder.a(headerLine, rangeRequest);
+            requestBuilder.addHeader(headerLine, rangeRequest);
             if (KGPlayerLog.inDebug()) {
                 KGPlayerLog.d(TAG, "makeRequest, " + headerLine + ": " + rangeRequest);
             }
         }
 
         if (this.userAgent != null) {
-            requestBuilder.a("User-Agent", this.userAgent);
+            requestBuilder.addHeader("User-Agent", this.userAgent);
         }
 
-        j0 requestBody = null;
+        RequestBody requestBody = null;
         if (dataSpec.httpBody != null) {
-            requestBody = j0.f(null, dataSpec.httpBody);
+            requestBody = RequestBody.create(null, dataSpec.httpBody);
         } else if (dataSpec.httpMethod == 2) {
-            requestBody = j0.f(null, DataSourceUtil.EMPTY_BYTES);
+            requestBody = RequestBody.create(null, DataSourceUtil.EMPTY_BYTES);
         }
 
-        requestBuilder.j(dataSpec.getHttpMethodString(), requestBody);
+        requestBuilder.method(dataSpec.getHttpMethodString(), requestBody);
 
-        i0 request = requestBuilder.b();
+        Request request = requestBuilder.build();
         if (KGPlayerLog.inDebug()) {
             KGPlayerLog.d(TAG, "makeRequest, request: " + request.toString());
-            KGPlayerLog.d(TAG, "makeRequest, headers: " + request.e());
+            KGPlayerLog.d(TAG, "makeRequest, headers: " + request.headers());
         }
         return request;
     }
@@ -397,7 +397,7 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
      */
     private void closeConnectionQuietly() {
         if (this.response != null) {
-            l0 body = this.response.c();
+            ResponseBody body = this.response.body();
             Assertions.checkNotNull(body).close();
             this.response = null;
         }

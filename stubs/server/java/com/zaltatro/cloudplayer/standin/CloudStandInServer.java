@@ -37,7 +37,7 @@ import java.util.Map;
  * device's identity, the host, its settings, a small library of songs and MVs with lyrics, the
  * queue and the current item, the favourites. It also serves the media and cover files named in
  * its answers. Requests must carry the signature the app computes (MD5 of body + pKey).
- * The account is not VIP (is_vip 0); only test code may call {@link #setVip}.
+ * The account is not VIP (is_vip 0): VIP-only items come with their trial data.
  */
 public final class CloudStandInServer implements Closeable {
 
@@ -113,11 +113,6 @@ public final class CloudStandInServer implements Closeable {
         server.stop(0);
     }
 
-    /** Test code only: makes the account VIP (1) or not (0). */
-    public synchronized void setVip(boolean vip) {
-        host.addProperty("is_vip", vip ? 1 : 0);
-    }
-
     /** 0 = a user is bound to the host (connected), 1 = no host (after a reset), 2 = no info. */
     public synchronized void setHostStatus(int status) {
         host.addProperty("status", status);
@@ -146,10 +141,6 @@ public final class CloudStandInServer implements Closeable {
 
     public synchronized List<String> favoriteSongs() {
         return new ArrayList<>(favoriteSongs);
-    }
-
-    public synchronized List<String> favoriteMvs() {
-        return new ArrayList<>(favoriteMvs);
     }
 
     /** Paths of the API requests received, in order (e.g. "/v2/device/media/next"). */
