@@ -201,11 +201,13 @@ class CloudCommandTest {
         // The settings push waits for the page's reply to its msg_id; an error reply makes it fail.
         ShadowCloudPage.SCRIPTS.clear()
         var result: Boolean? = null
+        CloudsMessageCallbackManager.cloudsMessageCallback = null
         CoroutineScope(Dispatchers.Main).launch { result = CloudsPlayerMessageManager.INSTANCE.notifySettingChangeGetResult(true) }
         idle()
         val push = sent().single()
         assertEquals("lib1", push.getString("library_id"))
-        while (!CloudsMessageCallbackManager.messageIdList.contains(push.getString("msg_id"))) Thread.sleep(5)
+        // the push waits once its msg_id and its callback are registered (the callback comes last)
+        while (CloudsMessageCallbackManager.cloudsMessageCallback == null) Thread.sleep(5)
         send("""{"msg_id":"${push.getString("msg_id")}","error_code":200001}""")
         while (result == null) { Thread.sleep(5); idle() }
         assertEquals(false to listOf("参数错误"), result to errors)
