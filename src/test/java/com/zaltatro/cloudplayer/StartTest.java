@@ -10,6 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -76,7 +78,14 @@ public class StartTest {
         // A phone connects: the cloud has a host, and the page hands its "conn" notice to the bridge.
         server.setHostStatus(0);
         bridge.onMessage("{\"msg_id\":\"1\",\"error_code\":0,\"command\":\"/v2/lconn/noti\",\"noti\":\"conn\"}");
-        shadowOf(Looper.getMainLooper()).idle();
+        // The play screen's info bar names the host's user and host.
+        TextView user = null;
+        for (int i = 0; i < 100 && (user == null || !user.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            user = main.findViewById(R.id.tv_user_name);
+        }
+        assertEquals("Ada的Living room", user.getText().toString());
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         assertTrue(shown instanceof PlayContentFragment);
     }

@@ -23,7 +23,7 @@ import com.zaltatro.network.RetrofitHolder
 
 /**
  * Home screen: device name and version, the agreements, and the cloud page, which is the remote
- * control's channel. The page's "conn" notice (command 9), or a host found at start, opens the
+ * control's channel. A host found at start, or on the page's "conn" notice (command 9), opens the
  * play screen.
  */
 class HomeFragment : BaseViewBindingVMFragment<FragmentHomeBinding, HomeViewModel>(), View.OnClickListener {
@@ -59,8 +59,9 @@ class HomeFragment : BaseViewBindingVMFragment<FragmentHomeBinding, HomeViewMode
 
         iCloudsPlayCommand = object : ICloudsPlayCommand {
             override fun notifyCommand(cmd: Int, singId: String, index: Int, type: String, manualPlay: Boolean, volume: Int, offset: Long) {
+                // A host with status 0 opens the play screen once its names are in CloudPlayerInfo.
                 if (cmd == 9) {
-                    activity?.runOnUiThread { showPlayContent() }
+                    activity?.runOnUiThread { viewModel.getDeviceCloudHost() }
                 }
             }
 
