@@ -83,7 +83,7 @@ public class AppConsole {
         settle();
         System.out.println("READY");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
+        for (String line; !activities.isEmpty() && (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             if (line.equals("quit")) break;
@@ -96,7 +96,7 @@ public class AppConsole {
             }
             System.out.flush();
         }
-        System.out.println("BYE");
+        if (!activities.isEmpty()) System.out.println("BYE"); // else settle() said it when the app ended
         System.out.flush();
     }
 
@@ -142,6 +142,7 @@ public class AppConsole {
             if (!activities.isEmpty()) activities.peek().start().resume();
         }
         if (next != null) launch(next);
+        if (activities.isEmpty()) return; // the app has ended
         shadowOf(Looper.getMainLooper()).idle();
         playPages();
         List<String> scripts = new ArrayList<>(ShadowCloudPage.SCRIPTS);
@@ -156,7 +157,7 @@ public class AppConsole {
     }
 
     private void waitFor(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 50) {
+        for (long t = 0; t < ms && !activities.isEmpty(); t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             settle();
@@ -194,13 +195,26 @@ public class AppConsole {
         int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
         List<Window> all = windows();
         for (int i = all.size() - 1; i >= 0; i--) {
-            View v = all.get(i).getDecorView().findViewById(id);
-            if (v != null && v.isShown()) {
+            View v = shown(all.get(i).getDecorView(), id);
+            if (v != null) {
                 v.performClick();
                 return;
             }
         }
         System.out.println("no visible view: " + idName);
+    }
+
+    /** The first shown view with this id (a hidden screen may hold one too). */
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private void screen() {
