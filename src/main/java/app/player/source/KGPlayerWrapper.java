@@ -634,7 +634,7 @@ public class KGPlayerWrapper implements Handler.Callback {
     }
 
     public void setDataSourcePath(String srcPath){
-        if (player != null) {
+        if (player instanceof ExtendedKGPlayer) {
             ((ExtendedKGPlayer) player).setDataSourcePath(srcPath);
         }
     }
@@ -862,14 +862,14 @@ public class KGPlayerWrapper implements Handler.Callback {
     }
 
     public void setPlaybackRate(double rate) {
-        if (player == null) {
+        if (!(player instanceof ExtendedKGPlayer)) {
             return;
         }
         ((ExtendedKGPlayer) player).setPlaybackRate(rate);
     }
 
     public double getPlaybackRate() {
-        return player == null ? 0 : ((ExtendedKGPlayer) player).getPlaybackRate();
+        return player instanceof ExtendedKGPlayer ? ((ExtendedKGPlayer) player).getPlaybackRate() : 0;
     }
 
     /**

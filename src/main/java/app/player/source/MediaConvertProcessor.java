@@ -47,14 +47,14 @@ public class MediaConvertProcessor extends AbstractRecorder {
 			String recordPath) {
 		// Stops any running conversion and clears prepared before starting a new one; prepared
 		// becomes true again only through the prepared callback.
-		release();
+		stop();
 		converter.startConvert(accompanyPath, recordPath);
 	}
 
 	@Override
 	public void setRecordPathWithFormat(String accompanyPath, String recordPath,
 			int format) {
-		release();
+		stop();
 		converter.startConvert(accompanyPath, recordPath, format);
 	}
 
@@ -80,22 +80,24 @@ public class MediaConvertProcessor extends AbstractRecorder {
 
 	@Override
 	public void prepare() {
-		converter.release();
+		// The converter prepares itself once a conversion is set up; the prepared callback
+		// reports it.
 	}
 
 	@Override
 	public void start() {
-		converter.removeAudioEffect();
-	}
-
-	@Override
-	public void stop() {
 		converter.start();
 	}
 
 	@Override
-	public void release() {
+	public void stop() {
 		converter.stop();
+		prepared = false;
+	}
+
+	@Override
+	public void release() {
+		converter.release();
 		prepared = false;
 	}
 
@@ -120,7 +122,7 @@ public class MediaConvertProcessor extends AbstractRecorder {
 	@Override
 	public void setRecordParams(String accompany, String recordRawPath,
 			String recordSeverPath, boolean isvbr, RecordController.RecordParam reParam) {
-		release();
+		stop();
 		converter.startConvert(accompany, recordRawPath, recordSeverPath, isvbr, reParam);
 	}
 

@@ -124,7 +124,7 @@ public final class MediaSource2 {
   public int hashCode() {
     // Hashes sourceId alone to stay consistent with equals, so equal ids always share a hash
     // bucket.
-    return sourceId.hashCode();
+    return sourceId == null ? 0 : sourceId.hashCode();
   }
 
   @Override

@@ -63,7 +63,7 @@ public class RecorderWrapper implements Handler.Callback {
 
     public RecorderListener listener;
     private boolean released;
-    public boolean resumeOnPrepare;
+    public volatile boolean resumeOnPrepare;
     public Recorder recorder;
     private HandlerThread workerThread;
 
@@ -148,8 +148,8 @@ public class RecorderWrapper implements Handler.Callback {
     }
 
     /**
-     * pause, stop, prepare, release, the extend track and setMediaSourceInternal call the engine
-     * without a null check, so they require a created engine.
+     * pause, stop, prepare, the extend track and setMediaSourceInternal call the engine without a
+     * null check, so they require a created engine.
      */
     private void pauseInternal() {
         if (KGPlayerLog.inDebug()) {
@@ -164,7 +164,9 @@ public class RecorderWrapper implements Handler.Callback {
      * caller-supplied looper, workerThread is null.
      */
     private void releaseInternal() {
-        recorder.release();
+        if (recorder != null) {
+            recorder.release();
+        }
         HandlerThreadUtils.quitSafely(workerThread);
         synchronized (this) {
             released = true;
@@ -222,10 +224,10 @@ public class RecorderWrapper implements Handler.Callback {
      * early wakeups never stretch the total past timeout. An interrupt is remembered and restored
      * after the loop. A timeout of 0 or less returns at once.
      */
-    private synchronized void waitUntil(boolean condition, long timeout) {
+    private synchronized void waitUntil(Provider<Boolean> condition, long timeout) {
         boolean interrupted = false;
         long deadline = SystemClock.elapsedRealtime() + timeout;
-        while (!condition && timeout > 0) {
+        while (!condition.get() && timeout > 0) {
             try {
                 wait(timeout);
             } catch (InterruptedException e) {
@@ -380,7 +382,7 @@ public class RecorderWrapper implements Handler.Callback {
             return true;
         } else {
             controlHandler.sendEmptyMessage(MSG_RELEASE);
-            waitUntil(released, timeoutMs);
+            waitUntil(() -> released, timeoutMs);
             return released;
         }
     }

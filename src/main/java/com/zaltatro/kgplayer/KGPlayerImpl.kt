@@ -32,6 +32,7 @@ constructor(
     private val kgPlayer: KGPlayerWrapper
     private lateinit var curMediaSource: MediaSource
     private var surfaceHolder: SurfaceHolder? = null
+    private var displayHolder: SurfaceHolder? = null
     private var ownsSurface: Boolean = false
     private var surfaceWidth: Int = 0
     private var surfaceHeight: Int = 0
@@ -203,10 +204,10 @@ constructor(
         }
         kgPlayer.setDisplay(surfaceHolder)
         // Release the previous surface when it is replaced and the surface is owned
-        if (this.surfaceHolder != surfaceHolder && ownsSurface) {
-            this.surfaceHolder?.surface?.release()
+        if (this.displayHolder != surfaceHolder && ownsSurface) {
+            this.displayHolder?.surface?.release()
         }
-        this.surfaceHolder = surfaceHolder
+        this.displayHolder = surfaceHolder
         this.ownsSurface = ownsSurface
     }
 
@@ -272,9 +273,11 @@ constructor(
     }
 
     override fun release() {
-        // Event listeners are dropped before the core is released, so no playback events reach
-        // them while it shuts down.
+        // Event and video listeners and the surface callback are dropped before the core is
+        // released, so no playback or surface events reach them while it shuts down.
         listeners.clear()
+        videoListeners.clear()
+        removeSurfaceCallbacks()
         kgPlayer.release()
     }
 
@@ -322,7 +325,7 @@ constructor(
             kgPlayer.setScreenOn(true)
             // This passes whatever holder is attached now, which may be null if none has been set
             // yet.
-            kgPlayer.setDisplay(surfaceHolder)
+            kgPlayer.setDisplay(displayHolder)
         }
         builder.setStartMs(mediaSource.startPositionMs).setEndMs(mediaSource.endPositionMs)
         kgPlayer.setMediaSource(builder.build())

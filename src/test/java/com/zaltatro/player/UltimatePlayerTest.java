@@ -5,11 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.audiofx.AudioEffect;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Parcel;
+
+import app.audio.effect.control.BaseEffectController;
+import app.audio.effect.legacy.EffectSupport;
+import app.player.source.KGPlayerWrapper;
 
 import com.zaltatro.cloudplayer.network.SDKVariableProvider;
 import com.zaltatro.cloudplayer.standin.CloudStandInServer;
+import com.zaltatro.common.player.kugouplayer.MediaProbe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -127,5 +139,69 @@ public class UltimatePlayerTest {
         await(() -> server.playReports().size() == 1);
         assertEquals("s2", server.playReports().get(0).get("song_id").getAsString());
         assertEquals(15000, server.playReports().get(0).get("play_time").getAsInt());
+    }
+
+    @Test
+    public void javaEngineIgnoresNativeOnlyPathAndRate() {
+        // the wrapper falls back to the Java engine: native-only calls are ignored, not a crash
+        KGPlayerWrapper wrapper = new KGPlayerWrapper(RuntimeEnvironment.getApplication(), null,
+                Looper.getMainLooper(), null);
+        wrapper.setDataSourcePath(server.baseUrl() + "/media/song/s2/hq.wav");
+        wrapper.setPlaybackRate(1.5);
+        assertEquals(0, wrapper.getPlaybackRate(), 0);
+        assertTrue(wrapper.release());
+    }
+
+    @Test
+    public void probeWithoutLibraryIsNoSuccess() {
+        MediaProbe probe = new MediaProbe(RuntimeEnvironment.getApplication(), "/no/such/file.mp3");
+        assertFalse(probe.mMediaProbeState == MediaProbe.MediaProbe_Success);
+    }
+
+    @Test
+    public void clearedHolderLosesItsSurfaceCallback() {
+        // the holder's surface is not valid yet, as when the view is still being laid out
+        ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder();
+        player.setVideoSurfaceHolder(holder);
+        player.clearVideoSurfaceHolder(holder);
+        assertTrue(holder.getCallbacks().isEmpty());
+    }
+
+    /** Counts the platform effects set up and not yet released (SDK 35's setup signature). */
+    @Implements(AudioEffect.class)
+    public static class ShadowLiveAudioEffect extends ShadowAudioEffect {
+        static int live;
+
+        @Implementation
+        protected int native_setup(Object self, String type, String uuid, int priority, int session, int deviceType,
+                String deviceAddress, int[] id, Object[] desc, Parcel attributionSource, boolean probe) {
+            live++;
+            return 0;
+        }
+
+        @Implementation
+        @Override
+        protected void native_release() {
+            live--;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowLiveAudioEffect.class)
+    public void platformBassBoostAndVirtualizerAreReleased() {
+        // a device whose platform bass boost and virtualizer are Qualcomm's
+        ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(AudioEffect.EFFECT_TYPE_BASS_BOOST.toString(),
+                "0634f220-ddd4-11db-a0fc-000000000001", "Auxiliary", "bass", EffectSupport.QUALCOMM_IMPLEMENTOR));
+        ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(AudioEffect.EFFECT_TYPE_VIRTUALIZER.toString(),
+                "37cc2c00-dddd-11db-8577-000000000001", "Auxiliary", "virt", EffectSupport.QUALCOMM_IMPLEMENTOR));
+        EffectSupport.scanEffects();
+        BaseEffectController controller = new BaseEffectController(null);
+        controller.setBassBoost(40, false);
+        controller.setBassBoost(60, true);
+        controller.setVirtualizer(40, false);
+        controller.setVirtualizer(60, true);
+        assertEquals(2, ShadowLiveAudioEffect.live);
+        controller.release();
+        assertEquals(0, ShadowLiveAudioEffect.live);
     }
 }

@@ -75,6 +75,9 @@ public class BaseEffectController implements EffectSink {
                 // With a session of -1 no wrapper is built, and strength reaches only a wrapper
                 // kept from before.
                 if (id != -1) {
+                    if (bassBoostWrapper != null) {
+                        bassBoostWrapper.release();
+                    }
                     bassBoostWrapper = new ReflectiveBassBoost(0, id);
                     bassBoostWrapper.setEnabled(true);
                 }
@@ -139,6 +142,9 @@ public class BaseEffectController implements EffectSink {
             if (force || virtualizerWrapper == null) {
                 int id = getSessionId();
                 if (id != -1) {
+                    if (virtualizerWrapper != null) {
+                        virtualizerWrapper.release();
+                    }
                     virtualizerWrapper = new ReflectiveVirtualizer(0, id);
                     virtualizerWrapper.setEnabled(true);
                 }
@@ -233,7 +239,14 @@ public class BaseEffectController implements EffectSink {
 
     @Override
     public void release() {
-
+        if (bassBoostWrapper != null) {
+            bassBoostWrapper.release();
+            bassBoostWrapper = null;
+        }
+        if (virtualizerWrapper != null) {
+            virtualizerWrapper.release();
+            virtualizerWrapper = null;
+        }
     }
 
     public void setClearVoiceEnabled(boolean enabled) {

@@ -33,8 +33,8 @@ public class CoreEffectController extends BaseEffectController {
     private Virtualizer virtualizerEffect = new Virtualizer();
 
     /**
-     * Every effect starts disabled and is passed to removeEffect. Nothing is applied until a
-     * setter enables it.
+     * Every effect starts disabled and is added to the player. Nothing is applied until a setter
+     * enables it.
      */
     public CoreEffectController(ExtendedKGPlayer player) {
         super(player);
@@ -44,14 +44,14 @@ public class CoreEffectController extends BaseEffectController {
         this.volumeBoostEffect.setEnabled(false);
         this.bassBoostEffect.setEnabled(false);
         this.virtualizerEffect.setEnabled(false);
-        removeEffect(this.volumeBoostEffect);
-        removeEffect(this.equalizerEffect);
-        removeEffect(this.surroundEffect);
+        addEffect(this.volumeBoostEffect, 0);
+        addEffect(this.equalizerEffect, 0);
+        addEffect(this.surroundEffect, 0);
 
-        removeEffect(this.bassEffect);
+        addEffect(this.bassEffect, 0);
 
-        removeEffect(this.bassBoostEffect);
-        removeEffect(this.virtualizerEffect);
+        addEffect(this.bassBoostEffect, 0);
+        addEffect(this.virtualizerEffect, 0);
     }
 
     @Override
@@ -217,6 +217,7 @@ public class CoreEffectController extends BaseEffectController {
         if (audioEffect != null) {
             audioEffect.release();
         }
+        super.release();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MediaConvert {
 
 	public boolean addEffect(AudioEffect eff, int priority) {
 		if (mPlayController != null) {
-			mPlayController.addEffect(eff, priority);
+			return mPlayController.addEffect(eff, priority);
 		}
 		return false;
 	}

@@ -10,7 +10,7 @@ import com.zaltatro.player.util.KGPlayerLog;
  */
 public class MediaInfoCache {
     private static final String TAG = "MediaInfoCache";
-    private static MediaInfoCache mInstance = null;
+    private static volatile MediaInfoCache mInstance = null;
     private LruCache<String, MediaInfo> caches = null;
     private static final int MEDIAINFO_CACHE_SIZE = 128;
 

@@ -23,7 +23,7 @@ public class MediaProbe {
     public static final int MediaProbe_File_Analysis_Fail = 2;
     public static final int MediaProbe_Not_Auido_Stream = 3;
 
-    public int mMediaProbeState = MediaProbe_Success;
+    public int mMediaProbeState = MediaProbe_File_Analysis_Fail;
 
     private int mLastErrorCode = 0;
 
