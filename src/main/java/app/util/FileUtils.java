@@ -43,6 +43,7 @@ public class FileUtils {
                     if (read != -1) {
                         bufferedOutputStream.write(buffer, 0, read);
                     } else {
+                        bufferedOutputStream.flush();
                         return true;
                     }
                 }
@@ -60,14 +61,14 @@ public class FileUtils {
         if (closeableArr == null) {
             return;
         }
-        try {
-            for (Closeable closeable : closeableArr) {
+        for (Closeable closeable : closeableArr) {
+            try {
                 if (closeable != null) {
                     closeable.close();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -249,10 +250,12 @@ public class FileUtils {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charsetName));
             String content = "";
             String line;
+            boolean first = true;
             while ((line = reader.readLine()) != null) {
-                if (!content.equals("")) {
+                if (!first) {
                     content = content + "\r\n";
                 }
+                first = false;
                 content = content + line;
             }
             reader.close();
@@ -272,11 +275,11 @@ public class FileUtils {
     /**
      * Returns -1 for an empty path; a missing file gives 0, as File.length does.
      */
-    public static int getFileSize(String srcPath) {
+    public static long getFileSize(String srcPath) {
         if (TextUtils.isEmpty(srcPath)) {
             return -1;
         }
-        return (int) new File(srcPath).length();
+        return new File(srcPath).length();
     }
 
     /**
@@ -404,9 +407,9 @@ public class FileUtils {
             // Whatever already exists at filePath is removed before writing.
             if (outFile.exists()) {
                 if (outFile.isDirectory())
-                    outFile.delete();
-                else
                     deleteRecursively(outFile);
+                else
+                    outFile.delete();
             }
             File dstDirFile = new File(dstDir + File.separator);
             // A mkdirs failure is only logged; the FileOutputStream below then throws and the

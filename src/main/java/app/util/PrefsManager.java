@@ -28,7 +28,7 @@ public class PrefsManager {
         return getInstance("");
     }
 
-    public static PrefsManager getInstance(String str) {
+    public static synchronized PrefsManager getInstance(String str) {
         PrefsManager instance = null;
         // Null, empty and whitespace-only names all share the "spUtils" file, which getDefault
         // also uses.

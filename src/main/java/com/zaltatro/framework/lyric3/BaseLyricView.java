@@ -1571,7 +1571,7 @@ public class BaseLyricView extends View implements LyricViewApi,
 	public void setCellHeight(float height) {
 		if (!lyricLoaded || cellViews == null || cellViews.size() <= 0)
 			return;
-		int top = 0;
+		float top = 0;
 		LyricCell cell;
 		for (int i = 0; i < cellViews.size(); i++) {
 			cell = cellViews.get(i);

@@ -104,4 +104,13 @@ class LyricSyncTest {
         assertArrayEquals(arrayOf(""), lyric.words[0])
         assertArrayEquals(longArrayOf(1000, Int.MAX_VALUE - 2000L), lyric.rowDurations)
     }
+
+    @Test
+    fun fractionalRowHeightsStackWithoutDrift() {
+        val file = File(app.filesDir, "h.krc").apply { writeText("[00:01.00]a\n[00:02.00]b\n[00:03.00]c\n") }
+        view.setLyricData(LyricManager.getInstance().load(file.path).lyricData)
+        view.setCellHeight(10.5f)
+        assertEquals(21f, view.getCellView(2).top, 0f)
+        assertEquals(31.5f, view.getCellHeightBetween(0, 2), 0f)
+    }
 }
