@@ -49,6 +49,8 @@ class MusicQueueAdapter (context: Context?, list: List<SongListData>?) :
     inner class NormalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var focusContent: TVFocusConstraintLayout = itemView.findViewById(R.id.content)
         var ivAvatar : ImageView = itemView.findViewById(R.id.iv_avatar)
+        // The layout's avatar width, which rows other than the playing MV row get back on bind.
+        val avatarWidth = ivAvatar.layoutParams.width
         var ivVip : ImageView = itemView.findViewById(R.id.iv_vip)
         var ivMv : ImageView = itemView.findViewById(R.id.iv_mv)
         var tvSongName : TextView = itemView.findViewById(R.id.tv_song_name)
@@ -91,6 +93,7 @@ class MusicQueueAdapter (context: Context?, list: List<SongListData>?) :
         // current.
         val currentPlaySongId = PlayerMediaProvider.currentMediaInfo?.songId ?: "0"
         var isCurrentPlay = key == currentPlaySongId
+        ViewUtil.changeViewSize(normalViewHolder.avatarWidth.toFloat(), normalViewHolder.ivAvatar)
         // MV rows are matched by mvId instead of songId, replacing the song-based result.
         if ("mv" == s.type) {
             val keyMvId = s.mvId

@@ -24,11 +24,11 @@ open class JsonUtils {
     }
 
     /**
-     * T is not reified, so the captured type holds only a type variable, not the element class.
-     * Failures return null.
+     * Reified T puts the element class into the captured list type, so the elements come back as
+     * T. Failures return null.
      */
     @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-    fun <T> fromJson2List(json: String): List<T>? {
+    inline fun <reified T> fromJson2List(json: String): List<T>? {
         try {
             return Gson().fromJson<List<T>>(
                 json,

@@ -259,7 +259,7 @@ public class KGSeekBar extends AppCompatSeekBar {
         if (maxPercentage <= 0) {
             return false;
         }
-        int maxX = (int) (maxPercentage * progressWidth + getPaddingRight());
+        int maxX = (int) (maxPercentage * progressWidth + getPaddingLeft());
         return x > maxX;
     }
 

@@ -53,13 +53,17 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
 
     var isConnecting: Boolean = false
 
+    private var lastMessageId = 0L
+
     /**
-     * The id is the current time in milliseconds as a decimal string. Replies echo it back as
-     * msg_id, which is passed to CloudsMessageCallbackManager.
+     * The id is the current time in milliseconds as a decimal string, raised to one past the last
+     * id when the clock has not moved on, so ids made in the same millisecond differ. Replies echo
+     * it back as msg_id, which is passed to CloudsMessageCallbackManager.
      */
     @Synchronized
     fun getMessageId(): String {
-        return System.currentTimeMillis().toString()
+        lastMessageId = maxOf(System.currentTimeMillis(), lastMessageId + 1)
+        return lastMessageId.toString()
     }
 
 

@@ -15,6 +15,8 @@ import com.zaltatro.cloudplayer.module.data.IActionCommand
 import com.zaltatro.cloudplayer.module.data.MediaQueueListProvider
 import com.zaltatro.cloudplayer.module.data.MvFavoriteListProvider
 import com.zaltatro.cloudplayer.network.entity.CloudPlayerMediaInfo
+import com.zaltatro.cloudplayer.network.entity.SongListData
+import com.zaltatro.cloudplayer.utils.JsonUtils
 import com.zaltatro.cloudplayer.tv.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -146,6 +148,12 @@ class CloudCommandTest {
         assertEquals(listOf<String>() to false, ids() to queue.isLoaded)
         sync("delete", 0)
         assertEquals(List(7) { "15" }, cmds)
+    }
+
+    @Test
+    fun aJsonArrayParsesToTheRequestedClass() {
+        val songs = JsonUtils().fromJson2List<SongListData>("""[{"song_id":"a","type":"song"},{"song_id":"b","type":"mv"}]""")!!
+        assertEquals(listOf("a", "b"), songs.map { it.songId })
     }
 
     @Test

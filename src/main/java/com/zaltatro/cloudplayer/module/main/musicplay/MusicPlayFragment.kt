@@ -89,12 +89,12 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
         setDeviceInfo()
         observerListener = object : ObserverListener {
             override fun observerUpData(mediaInfo: CloudPlayerMediaInfo) {
-                // In "mv" mode the local audio player is reset and the dialogs are closed. It
-                // returns before any song UI is updated.
+                // In "mv" mode the local audio player is reset (playing, paused or preparing) and
+                // the dialogs are closed. It returns before any song UI is updated.
                 if (mediaInfo.realMode.equals("mv")) {
                     vipTipDialog?.dismiss()
                     val player = MusicUltimatePlayerProvider.player
-                    if (player?.isPlaying == true) {
+                    if (player != null) {
                         MusicUltimatePlayerProvider.player?.reset()
                     }
                     musicQualityDialog?.dismiss()
@@ -772,6 +772,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
             }
         } catch (e: PlaybackException) {
             LogUtil.d("PlaybackException ==  ${e.message} ")
+            onPlayError(e)
         }
     }
 

@@ -365,8 +365,8 @@ class MVPlayFragment :
             0,
             2
         )
-        // Only PlaybackException is caught, and it is only logged. The quality icon below is still
-        // updated after a failure.
+        // Only PlaybackException is caught; it is logged and reported as a play error. The quality
+        // icon below is still updated after a failure.
         try {
             with(MvUltimatePlayerProvider) {
                 player?.reset()
@@ -375,6 +375,7 @@ class MVPlayFragment :
             }
         } catch (e: PlaybackException) {
             LogUtil.d("PlaybackException ==  " + e.message + " ")
+            onPlayError(e)
         }
         playerMediaInfo.mvQuality?.let {
             changMvQualityImage(it)

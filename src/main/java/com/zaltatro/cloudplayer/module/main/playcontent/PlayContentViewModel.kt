@@ -14,11 +14,15 @@ import com.zaltatro.cloudplayer.network.entity.CloudPlayerMediaInfo
 import com.zaltatro.cloudplayer.network.entity.CloudSetting
 import com.zaltatro.cloudplayer.network.entity.CurrentInfo
 import com.zaltatro.network.IVariableProvider
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PlayContentViewModel : BaseViewModel() {
 
     private var repository = PlayContentRepository()
+
+    // The running page request of the queue load, cancelled when a new load starts.
+    private var queueJob: Job? = null
 
     //获取当前播放信息
     var cloudPlayerMediaInfoLiveData: MutableLiveData<CloudPlayerMediaInfo> =
@@ -170,7 +174,7 @@ class PlayContentViewModel : BaseViewModel() {
     /**
      * 获取播放队列*/
     fun getPlayQueueList(page: Int, size: Int, iVariableProvider: IVariableProvider = CloudPlayerVariableProvider) {
-        viewModelScope.launch {
+        queueJob = viewModelScope.launch {
             getRepositoryApiCall(repository.getPlaylistList(page,size,iVariableProvider)).apply {
                 // On a failed call or null data nothing is posted, so loadQueueSuccess never fires
                 // for this load.
@@ -191,7 +195,7 @@ class PlayContentViewModel : BaseViewModel() {
                                // Pages are fetched one after another until a page comes back empty
                                // or with a total below size; each next page is requested only
                                // after the previous one has been appended.
-                               getPlayQueueList(page+1,size)
+                               getPlayQueueList(page+1,size,iVariableProvider)
                            }
                        }
 
@@ -240,8 +244,9 @@ class PlayContentViewModel : BaseViewModel() {
     }
 
     fun loadQueueList(page: Int, size: Int, iVariableProvider: IVariableProvider = CloudPlayerVariableProvider) {
-        // The list is emptied and marked not loaded before paging starts, so the pages that follow
-        // are appended to an empty queue.
+        // An earlier load still paging is cancelled, and the list is emptied and marked not loaded
+        // before paging starts, so the pages that follow are appended to an empty queue.
+        queueJob?.cancel()
         MediaQueueListProvider.getInstance().clearMediaList()
         MediaQueueListProvider.getInstance()
                 .isLoaded = false

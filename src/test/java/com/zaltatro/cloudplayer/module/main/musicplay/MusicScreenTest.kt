@@ -12,16 +12,20 @@ import app.util.RateLimiter
 import com.zaltatro.cloudplayer.dialog.MusicQualityDialog
 import com.zaltatro.cloudplayer.module.data.CloudPlayerSetting
 import com.zaltatro.cloudplayer.module.data.FavoriteListProvider
+import com.zaltatro.cloudplayer.module.data.MediaQueueListProvider
 import com.zaltatro.cloudplayer.module.data.MusicUltimatePlayerProvider
 import com.zaltatro.cloudplayer.module.data.MvUltimatePlayerProvider
 import com.zaltatro.cloudplayer.module.main.MainActivity
 import com.zaltatro.cloudplayer.module.main.home.HomeFragment
 import com.zaltatro.cloudplayer.module.main.musicqueue.MusicQueueDelegate
 import com.zaltatro.cloudplayer.module.main.playcontent.PlayContentFragment
+import com.zaltatro.cloudplayer.module.main.playcontent.PlayContentViewModel
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerCommandManager
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerMessageManager
 import com.zaltatro.cloudplayer.standin.CloudStandInServer
 import com.zaltatro.cloudplayer.tv.R
+import com.zaltatro.network.IVariableProvider
+import com.zaltatro.network.VariableProvider
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -144,6 +148,18 @@ class MusicScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() is ConfirmDialog)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun queueLoadPagesThroughTheCallersProvider() {
+        // the caller's provider keeps this device's key; the shared one now holds another's
+        val shared = VariableProvider.getInstance(activity)
+        val own = object : IVariableProvider by shared { override fun getPKey() = "standin-pkey" }
+        shared.setPid(shared.pid, "other-pkey", shared.deviceId!!, "127.0.0.1")
+        val model = PlayContentViewModel()
+        model.loadQueueList(1, 2, own)
+        waitFor("the whole queue") { model.loadQueueSuccess.value == true }
+        assertEquals(server.queue().size, MediaQueueListProvider.getInstance().getMediaList().size)
     }
 
     @Test
