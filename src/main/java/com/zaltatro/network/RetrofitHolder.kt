@@ -138,9 +138,9 @@ object RetrofitHolder {
     internal fun getRetrofit(baseUrl: String, variableHolder: IVariableProvider?): Retrofit {
         val baseUrl = System.getProperty(API_BASE_PROPERTY)?.let { baseUrl.replaceFirst(Regex("^https?://[^/]+/"), it.trimEnd('/') + "/") } ?: baseUrl
         val keySuffix = if (baseUrl.startsWith("https://", true)) {
-            "${variableHolder?.httpsHostIp}${variableHolder?.httpsHostPort}"
+            "-${variableHolder?.httpsHostIp}-${variableHolder?.httpsHostPort}"
         } else {
-            "${variableHolder?.httpHostIp}${variableHolder?.httpHostPort}"
+            "-${variableHolder?.httpHostIp}-${variableHolder?.httpHostPort}"
         }
         val key = "$baseUrl$keySuffix"
         if (KGNetworkLog.inDebug()) {

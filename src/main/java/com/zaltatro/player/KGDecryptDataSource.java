@@ -18,7 +18,8 @@ import java.io.InputStream;
 public class KGDecryptDataSource {
 
     /**
-     * Null when init() threw; decrypt() retries initialization before use.
+     * Null when init() threw; decrypt() retries initialization before use and fails if it is still
+     * null.
      */
     private D decryptor;
     private FileInputStream fileInputStream;
@@ -55,24 +56,31 @@ public class KGDecryptDataSource {
         if (decryptor == null) {
             decryptor = initDecryptor();
         }
+        if (decryptor == null) {
+            throw new IOException("Decrypt lib init failed");
+        }
         if (KGPlayerLog.inDebug()) {
             KGPlayerLog.d("KGDecryptDataSource", "src: " + src + ", dest: " + dest);
         }
         fileInputStream = new FileInputStream(src);
         FileOutputStream outputStream = new FileOutputStream(dest);
-        while (true) {
-            int res = fileInputStream.read(mEncodeData);
-            if (res == -1) {
-                break;
+        try {
+            while (true) {
+                int res = fileInputStream.read(mEncodeData);
+                if (res == -1) {
+                    break;
+                }
+                if (KGPlayerLog.inDebug()) {
+                    KGPlayerLog.d("KGDecryptDataSource", "read: " + res);
+                }
+                byte[] r = decryptor.update(mEncodeData, 0, res);
+                System.arraycopy(r, 0, buffer, 0, res);
+                outputStream.write(buffer, 0, res);
             }
-            if (KGPlayerLog.inDebug()) {
-                KGPlayerLog.d("KGDecryptDataSource", "read: " + res);
-            }
-            byte[] r = decryptor.update(mEncodeData, 0, res);
-            System.arraycopy(r, 0, buffer, 0, res);
-            outputStream.write(buffer, 0, res);
+        } finally {
+            outputStream.close();
+            fileInputStream.close();
         }
-        outputStream.close();
         // Runs only after every chunk has passed through update and dest is closed.
         decryptor.doFinal();
         return dest;
@@ -93,8 +101,8 @@ public class KGDecryptDataSource {
 
     /**
      * Source bytes are staged in mEncodeData, so length must not exceed its 4096 bytes. If the
-     * stream ends early, a known bytesToRead gives EOFException, while -1 returns -1 and drops the
-     * partial bytes.
+     * stream ends early, a known bytesToRead gives EOFException, while -1 returns the bytes read so
+     * far, or -1 if there are none.
      */
     public int readBuffer(InputStream stream, byte[] buffer, int length, long bytesToRead)
             throws IOException {
@@ -105,7 +113,10 @@ public class KGDecryptDataSource {
                 if (bytesToRead != -1L) {
                     throw new EOFException();
                 }
-                return -1;
+                if (bytesRead == 0) {
+                    return -1;
+                }
+                break;
             }
             bytesRead += bytesReadOfRead;
         }

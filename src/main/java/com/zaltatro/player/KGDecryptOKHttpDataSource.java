@@ -87,12 +87,16 @@ public class KGDecryptOKHttpDataSource extends KGOkHttpDataSource {
                 if (bytesToRead != -1L) {
                     throw new EOFException();
                 }
-                return -1;
+                if (bytesRead == 0) {
+                    return -1;
+                }
+                break;
             }
             bytesRead += bytesReadOfRead;
         }
         byte[] r = decryptor.update(mEncodeData, 0, bytesRead);
         System.arraycopy(r, 0, buffer, 0, bytesRead);
+        this.bytesRead += bytesRead;
         return bytesRead;
     }
 }

@@ -60,7 +60,7 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
      * from the start of the body.
      */
     public boolean needNotRangeRequest = false;
-    private long bytesRead;
+    protected long bytesRead;
     private final Call.Factory callFactory;
     private InputStream responseByteStream;
     /**
@@ -152,7 +152,6 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
         this.dataSpec = dataSpec;
         bytesRead = 0;
         bytesSkipped = 0;
-        isConnecting = true;
 
 
         this.transferInitializing(dataSpec);
@@ -163,6 +162,7 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
         Response response;
         ResponseBody responseBody;
         InputStream inputStream;
+        isConnecting = true;
         try {
             this.response = response = this.callFactory.newCall(request).execute();
             responseBody = Assertions.checkNotNull(response.body());
@@ -318,8 +318,8 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
 
     /**
      * Reads until length bytes arrive or the stream ends; a null stream returns 0. An early end
-     * with a known bytesToRead throws EOFException, and with -1 it returns -1, dropping partial
-     * bytes. Only this version adds to this.bytesRead.
+     * with a known bytesToRead throws EOFException, and with -1 it returns the bytes read so far,
+     * or -1 if there are none. Overrides must add to this.bytesRead as this version does.
      */
     public int readBuffer(InputStream stream, byte[] buffer, int length, long bytesToRead)
             throws IOException {
@@ -330,7 +330,10 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
                 if (bytesToRead != -1L) {
                     throw new EOFException();
                 }
-                return -1;
+                if (bytesRead == 0) {
+                    return -1;
+                }
+                break;
             }
             bytesRead += bytesReadOfRead;
         }
@@ -353,7 +356,9 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
             }
 
             int bytesReadOfRead = this.readBuffer(this.responseByteStream, buffer, readLength, this.bytesToRead);
-            this.bytesTransferred(bytesReadOfRead);
+            if (bytesReadOfRead != -1) {
+                this.bytesTransferred(bytesReadOfRead);
+            }
             return bytesReadOfRead;
         }
     }

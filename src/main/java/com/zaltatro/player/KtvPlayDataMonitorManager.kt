@@ -170,6 +170,8 @@ class KtvPlayDataMonitorManager(
     fun onMediaSourceChanged(mediaSource: KtvMediaSource) {
         KGPlayerLog.d(TAG, "onMediaSourceChanged mediaSource: $mediaSource")
         curMediaSource = mediaSource
+        curDuration = 0L
+        curPlayPosition = 0L
     }
 
     fun onPlayerError(error: PlaybackException) {

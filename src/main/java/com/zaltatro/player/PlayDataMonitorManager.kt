@@ -173,11 +173,13 @@ class PlayDataMonitorManager(
     fun onMediaSourceChanged(mediaSource: MediaSource) {
         KGPlayerLog.d(TAG, "onMediaSourceChanged mediaSource: $mediaSource")
         curMediaSource = mediaSource
+        curDuration = 0L
+        curPlayPosition = 0L
     }
 
     /**
-     * Reports with whatever position was last recorded, which may be from state 8 or 0, then
-     * raised to 1.
+     * Reports with whatever position was last recorded for the current source, which may be from
+     * state 8 or 0, then raised to 1.
      */
     fun onPlayerError(error: PlaybackException) {
         KGPlayerLog.d(TAG, "onPlayerError PlaybackException: $error")

@@ -204,4 +204,21 @@ public class UltimatePlayerTest {
         controller.release();
         assertEquals(0, ShadowLiveAudioEffect.live);
     }
+
+    @Test
+    public void reportOfASourceStoppedBeforePreparedCarriesNoEarlierDuration() throws Exception {
+        load(server.baseUrl() + "/media/song/s2/hq.wav");
+        advance(200);
+        player.seekTo(14000);
+        player.play();
+        advance(1500);
+        await(() -> server.playReports().size() == 1);
+
+        // the next song is stopped before it is prepared: its report has no duration of its own
+        load(server.baseUrl() + "/media/song/s1/hq.wav");
+        player.stop();
+        await(() -> server.playReports().size() == 2);
+        assertEquals(15000, server.playReports().get(0).get("duration").getAsInt());
+        assertEquals(1, server.playReports().get(1).get("duration").getAsInt());
+    }
 }

@@ -143,7 +143,13 @@ open class KGDecryptSegmentHttpDataSource(
             // The mode is already known, so an open from position 0 only has to drop the header.
             if (isEncryptV1 && dataSpec.position == 0L) inputStream.also {
                 if (KGPlayerLog.inDebug()) KGPlayerLog.d(TAG, "onOpened, inputStream.skip: $HEAD_BYTES_SIZE.toLong()")
-                it.skip(HEAD_BYTES_SIZE.toLong())
+                // skip may take fewer bytes, so the header is read through until it is all gone.
+                var headBytesSkipped = 0
+                while (headBytesSkipped < HEAD_BYTES_SIZE) {
+                    val read = it.read(mEncodeData, 0, HEAD_BYTES_SIZE - headBytesSkipped)
+                    if (read == -1) return headBytesSkipped
+                    headBytesSkipped += read
+                }
                 return HEAD_BYTES_SIZE
             }
             return 0
@@ -245,8 +251,8 @@ open class KGDecryptSegmentHttpDataSource(
             //这次没读完就接着读
             val read = inputStream.read(mEncodeData, fullRead, innerReadLength - fullRead)
             if (read == -1) {
-                // A known length that ends early is an error. An unbounded read reports end of
-                // input.
+                // A known length that ends early is an error. An unbounded read returns what it
+                // has, or reports end of input if it has nothing.
                 if (bytesToRead != -1L) {
                     if (KGPlayerLog.inDebug())
                         KGPlayerLog.d(
@@ -254,7 +260,7 @@ open class KGDecryptSegmentHttpDataSource(
                             "readBufferProxy, hasRead: $fullRead, innerReadLength: $innerReadLength, bytesRemaining: ${bytesToRead - bytesRead}"
                         )
                     throw EOFException()
-                } else return -1
+                } else if (fullRead == 0) return -1 else break
             }
             fullRead += read
         }

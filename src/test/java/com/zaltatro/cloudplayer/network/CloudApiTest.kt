@@ -3,6 +3,7 @@ package com.zaltatro.cloudplayer.network
 import com.zaltatro.cloudplayer.base.repository.BaseRepository
 import com.zaltatro.cloudplayer.network.api.CloudPlayerApi
 import com.zaltatro.cloudplayer.standin.CloudStandInServer
+import com.zaltatro.network.IVariableProvider
 import com.zaltatro.network.Resp
 import com.zaltatro.network.RetrofitHolder
 import com.zaltatro.network.VariableProvider
@@ -10,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -76,5 +78,23 @@ class CloudApiTest {
         } finally {
             System.clearProperty(RetrofitHolder.API_BASE_PROPERTY)
         }
+    }
+
+    @Test
+    fun hostOverridesThatReadAlikeGetTheirOwnRetrofit() {
+        fun provider(ip: String, port: Int) = object : IVariableProvider {
+            override fun getUserToken() = "t"
+            override fun getUserId() = "u"
+            override fun getDeviceId() = "d"
+            override fun getClientIp() = "127.0.0.1"
+            override fun getPKey() = "k"
+            override fun getPid() = "p"
+            override fun getHttpHostIp() = ip
+            override fun getHttpHostPort() = port
+            override fun getHttpsHostIp() = ip
+            override fun getHttpsHostPort() = port
+        }
+        val first = RetrofitHolder.getRetrofit(provider("10.0.0.1", 880))
+        assertNotSame(first, RetrofitHolder.getRetrofit(provider("10.0.0.18", 80)))
     }
 }
