@@ -89,8 +89,7 @@ public class KGPlayerWrapper implements Handler.Callback {
                            Looper playLooper,
                            Looper callbackLooper,
                            PlayerListener listener){
-        // Preferred type 0 is PLAYER_TYPE_NATIVE.
-        this(context, 0, playLooper, callbackLooper, listener);
+        this(context, PLAYER_TYPE_NATIVE, playLooper, callbackLooper, listener);
     }
 
     public KGPlayerWrapper(Context context, int preferType,
@@ -416,18 +415,18 @@ public class KGPlayerWrapper implements Handler.Callback {
     private void sendPlayStatus(int what, int extra) {
         // Only these combinations produce a callback: what 0 and 1, and what 2 with extra 2, 5, 6
         // or 8. Every other pair is dropped without a message.
-        if (what == 0) {
+        if (what == KGPlayer.INFO_BUFFERING_START) {
             callbackHandler.sendEmptyMessage(MSG_BUFFERING_START);
-        } else if (what == 1) {
+        } else if (what == KGPlayer.INFO_BUFFERING_END) {
             callbackHandler.sendEmptyMessage(MSG_BUFFERING_END);
-        } else if (what == 2) {
-            if (extra == 2) {
+        } else if (what == KGPlayer.INFO_STATUS) {
+            if (extra == KGPlayer.STATUS_INITIALIZED) {
                 callbackHandler.sendEmptyMessage(MSG_INITIALIZED);
-            } else if (extra == 5) {
+            } else if (extra == KGPlayer.STATUS_PLAYING) {
                 callbackHandler.sendEmptyMessage(MSG_PLAYING);
-            } else if (extra == 6) {
+            } else if (extra == KGPlayer.STATUS_PAUSED) {
                 callbackHandler.sendEmptyMessage(MSG_PAUSED);
-            } else if (extra == 8) {
+            } else if (extra == KGPlayer.STATUS_STOPPED) {
                 callbackHandler.sendEmptyMessage(MSG_STOPPED);
             }
         }
