@@ -16,7 +16,7 @@ class KGHttpDataSource(private val httpDataSource: HttpDataSource, private var d
     }
 
     override fun type(): Int {
-        return 2
+        return IDataSource.HTTP_DATASOURCE
     }
 
     override fun supportSeek(): Boolean {

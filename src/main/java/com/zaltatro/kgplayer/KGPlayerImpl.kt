@@ -8,9 +8,12 @@ import androidx.annotation.Keep
 import app.player.source.KGPlayerWrapper
 import app.player.source.MediaSource2
 import app.player.source.PlayerListener
+import com.zaltatro.common.player.kgplayer.KGPlayer
 import com.zaltatro.common.player.kugouplayer.PlayController
+import com.zaltatro.player.C
 import com.zaltatro.player.IUltimatePlayer
 import com.zaltatro.player.MediaSource
+import com.zaltatro.player.PlaybackError
 import com.zaltatro.player.PlaybackException
 import com.zaltatro.player.upstream.DataSpec
 import com.zaltatro.player.upstream.HttpDataSource
@@ -23,7 +26,7 @@ constructor(
     context: Context,
     playbackLooper: Looper,
     playStateHandlerLooper: Looper,
-    playerType: Int = 0
+    playerType: Int = IUltimatePlayer.PLAYER_TYPE_KGPLAYER
 ) : IUltimatePlayer {
     companion object {
         private const val TAG = "KGPlayerImpl"
@@ -81,7 +84,7 @@ constructor(
 
         override fun onCompleted() {
             listeners.forEach {
-                it.onPlaybackStateChanged(8)
+                it.onPlaybackStateChanged(IUltimatePlayer.STATE_ENDED)
             }
 
         }
@@ -89,7 +92,7 @@ constructor(
         override fun onError(what: Int, extra: Int, msg: String?) {
             listeners.forEach {
                 // Each listener gets the state change to 7 before the error that caused it.
-                it.onPlaybackStateChanged(7)
+                it.onPlaybackStateChanged(IUltimatePlayer.STATE_ERROR)
                 it.onPlayerError(
                     PlaybackException(castErrorCode(what), extra, msg, null)
                 )
@@ -119,20 +122,20 @@ constructor(
 
         override fun onPaused() {
             listeners.forEach {
-                it.onPlaybackStateChanged(5)
+                it.onPlaybackStateChanged(IUltimatePlayer.STATE_PAUSED)
             }
 
         }
 
         override fun onPlaying() {
             listeners.forEach {
-                it.onPlaybackStateChanged(4)
+                it.onPlaybackStateChanged(IUltimatePlayer.STATE_PLAYING)
             }
         }
 
         override fun onPrepared() {
             listeners.forEach {
-                it.onPlaybackStateChanged(3)
+                it.onPlaybackStateChanged(IUltimatePlayer.STATE_PREPARED)
             }
         }
 
@@ -144,7 +147,7 @@ constructor(
 
         override fun onStopped() {
             listeners.forEach {
-                it.onPlaybackStateChanged(6)
+                it.onPlaybackStateChanged(IUltimatePlayer.STATE_STOPPED)
             }
         }
 
@@ -320,7 +323,7 @@ constructor(
         }
 
         // Media type 2 is video: enable hardware decoding, keep the screen on and attach the surface
-        if (mediaSource.mediaType == 2) {
+        if (mediaSource.mediaType == C.MEDIA_TYPE_MV) {
             kgPlayer.setHardwareDecode(1)
             kgPlayer.setScreenOn(true)
             // This passes whatever holder is attached now, which may be null if none has been set
@@ -383,45 +386,45 @@ constructor(
         var error = errorCode
 
         when (errorCode) {
-            0 -> error = 0
+            PlaybackError.KPLAYER_ERROR_NONE -> error = PlaybackError.KPLAYER_ERROR_NONE
 
-            1 -> error = 1
+            PlaybackError.KPLAYER_ERROR_NO_SUCH_FILE -> error = PlaybackError.KPLAYER_ERROR_NO_SUCH_FILE
 
-            2 -> error = 2
+            PlaybackError.KPLAYER_ERROR_BROKEN_FILE -> error = PlaybackError.KPLAYER_ERROR_BROKEN_FILE
 
-            3 -> error = 3
+            PlaybackError.KPLAYER_ERROR_NO_AUDIO -> error = PlaybackError.KPLAYER_ERROR_NO_AUDIO
 
-            4 -> error = 4
+            PlaybackError.KPLAYER_ERROR_DATASOURCE -> error = PlaybackError.KPLAYER_ERROR_DATASOURCE
 
-            5 -> error = 5
+            PlaybackError.KPLAYER_ERROR_CONNECT_FAILED -> error = PlaybackError.KPLAYER_ERROR_CONNECT_FAILED
 
-            7 -> error = 7
+            PlaybackError.KPLAYER_ERROR_UNKNOWN -> error = PlaybackError.KPLAYER_ERROR_UNKNOWN
 
-            8 -> error = 8
+            PlaybackError.KPLAYER_ERROR_INIT_RECORD_FAILED -> error = PlaybackError.KPLAYER_ERROR_INIT_RECORD_FAILED
 
-            9 -> error = 9
+            PlaybackError.KPLAYER_ERROR_READ_FRAME_ERROR -> error = PlaybackError.KPLAYER_ERROR_READ_FRAME_ERROR
 
-            10 -> error = 10
+            PlaybackError.KPLAYER_ERROR_CONVERTER_ERROR -> error = PlaybackError.KPLAYER_ERROR_CONVERTER_ERROR
 
-            12 -> error = 12
+            PlaybackError.KPLAYER_ERROR_NET_CONNECT_ERROR -> error = PlaybackError.KPLAYER_ERROR_NET_CONNECT_ERROR
 
-            14 -> error = 14
+            PlaybackError.KPLAYER_ERROR_DECODE_ERROR -> error = PlaybackError.KPLAYER_ERROR_DECODE_ERROR
 
-            17 -> error = 17
+            PlaybackError.KPLAYER_ERROR_INIT_FAILED -> error = PlaybackError.KPLAYER_ERROR_INIT_FAILED
 
-            18 -> error = 18
+            PlaybackError.KPLAYER_ERROR_OTHER_EXCEPTION -> error = PlaybackError.KPLAYER_ERROR_OTHER_EXCEPTION
 
-            19 -> error = 19
+            PlaybackError.KPLAYER_ERROR_DECODEC_INIT_FAILED -> error = PlaybackError.KPLAYER_ERROR_DECODEC_INIT_FAILED
 
-            21 -> error = 21
+            PlaybackError.KPLAYER_ERROR_CREATE_HARDWARE_DECODE_ERROR -> error = PlaybackError.KPLAYER_ERROR_CREATE_HARDWARE_DECODE_ERROR
 
-            22 -> error = 22
+            PlaybackError.KPLAYER_ERROR_HARDWARE_DECODE_EXCEPTION -> error = PlaybackError.KPLAYER_ERROR_HARDWARE_DECODE_EXCEPTION
 
-            23 -> error = 23
+            PlaybackError.KPLAYER_ERROR_HARDWARE_WAIT_SET_SURFACE_TIMEOUT -> error = PlaybackError.KPLAYER_ERROR_HARDWARE_WAIT_SET_SURFACE_TIMEOUT
 
-            24 -> error = 24
+            PlaybackError.KPLAYER_ERROR_INIT_AUDIO_PLAYER_FAIL -> error = PlaybackError.KPLAYER_ERROR_INIT_AUDIO_PLAYER_FAIL
 
-            25 -> error = 25
+            PlaybackError.KPLAYER_ERROR_HARDWARE_SURFACE_INVALID -> error = PlaybackError.KPLAYER_ERROR_HARDWARE_SURFACE_INVALID
         }
 
         return error
@@ -432,14 +435,14 @@ constructor(
         // For example, internal status 5 reports 4 and status 8 reports 6; any status not listed,
         // including 0 and 1, reports 0.
         return when (srcState) {
-            2 -> 1
-            3 -> 2
-            4 -> 3
-            5 -> 4
-            6 -> 5
-            7 -> 7
-            8 -> 6
-            else -> 0
+            KGPlayer.STATUS_INITIALIZED -> IUltimatePlayer.STATE_INITIALIZED
+            KGPlayer.STATUS_PREPARING -> IUltimatePlayer.STATE_PREPARING
+            KGPlayer.STATUS_PREPARED -> IUltimatePlayer.STATE_PREPARED
+            KGPlayer.STATUS_PLAYING -> IUltimatePlayer.STATE_PLAYING
+            KGPlayer.STATUS_PAUSED -> IUltimatePlayer.STATE_PAUSED
+            KGPlayer.STATUS_ERROR -> IUltimatePlayer.STATE_ERROR
+            KGPlayer.STATUS_STOPPED -> IUltimatePlayer.STATE_STOPPED
+            else -> IUltimatePlayer.STATE_IDLE
         }
     }
 }

@@ -23,7 +23,7 @@ import java.io.IOException
 class UltimatePlayer(
     private val context: Context,
     private val variableProvider: IVariableProvider,
-    playerType: Int = 0
+    playerType: Int = IUltimatePlayer.PLAYER_TYPE_KGPLAYER
 ) : IUltimatePlayer {
 
     companion object {
