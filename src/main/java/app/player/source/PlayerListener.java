@@ -33,5 +33,5 @@ public interface PlayerListener {
 
     void onStopped();
 
-    void onVideoSizeChanged(int videoSize, int audioSize);
+    void onVideoSizeChanged(int width, int height);
 }
