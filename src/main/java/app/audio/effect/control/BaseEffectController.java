@@ -90,7 +90,7 @@ public class BaseEffectController implements EffectSink {
                     bassBoostWrapper.setEnabled(true);
                 }
                 // Percent to strength: 40 gives 200 and 100 gives BASS_MAX (500).
-                int strength = boost * 500 / 100;
+                int strength = boost * BASS_MAX / 100;
                 bassBoostWrapper.setStrength((short) strength);
             }
         }
@@ -154,7 +154,7 @@ public class BaseEffectController implements EffectSink {
                 if (!enabled) {
                     virtualizerWrapper.setEnabled(true);
                 }
-                int strength = progress * 500 / 100;
+                int strength = progress * VIRTUALIZER_MAX / 100;
                 virtualizerWrapper.setStrength((short) strength);
             }
         }
