@@ -181,8 +181,8 @@ public class BaseEffectController implements EffectSink {
     }
 
     @Override
-    public void setVolume(int progress1, int progress2) {
-        player.M(progress1, progress2);
+    public void setVolume(int percentLeft, int percentRight) {
+        player.M(percentLeft, percentRight);
     }
 
     public void setCompressorEnabled(boolean enabled) {

@@ -30,15 +30,15 @@ public class EqualizerSettings {
         return true;
     }
 
-    public void setLevel(int val) {
-        level = val;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     /**
      * The caller's array is stored, not copied, so later changes to it show up here.
      */
-    public void setBands(int[] vals) {
-        bands = vals;
+    public void setBands(int[] bands) {
+        this.bands = bands;
     }
 
     public int[] getBands() {

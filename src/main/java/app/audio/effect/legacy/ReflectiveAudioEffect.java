@@ -17,16 +17,16 @@ public class ReflectiveAudioEffect {
      * instance built. Any exception ends the scan, and available stays false if nothing succeeded.
      */
     public ReflectiveAudioEffect(String effectName, int priority, int sessionId) {
-        Object bassBoost;
+        Object effect;
         try {
             effectClass = Class.forName(effectName);
-            Constructor<?>[] declaredConstructors = effectClass.getConstructors();
-            for (int i = 0; i < declaredConstructors.length; i++) {
-                Class<?>[] types = declaredConstructors[i].getParameterTypes();
-                if ((types.length != 2) || (bassBoost = effectClass.getConstructor(types).newInstance(priority, sessionId)) == null) {
+            Constructor<?>[] constructors = effectClass.getConstructors();
+            for (int i = 0; i < constructors.length; i++) {
+                Class<?>[] types = constructors[i].getParameterTypes();
+                if ((types.length != 2) || (effect = effectClass.getConstructor(types).newInstance(priority, sessionId)) == null) {
                     continue;
                 }
-                this.instance = bassBoost;
+                this.instance = effect;
                 this.available = true;
             }
         } catch (Exception ignored) {

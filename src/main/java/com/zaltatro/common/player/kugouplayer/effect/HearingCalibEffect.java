@@ -19,8 +19,8 @@ public class HearingCalibEffect extends AudioEffect {
 		return setParameter(PARAM_HEARINGCALIB_LOADCOEFFS, filedata);
 	}
 	
-	public int setLevel(int l) {
-		return setParameter(PARAM_HEARINGPROT_SET_LEVEL, l);
+	public int setLevel(int level) {
+		return setParameter(PARAM_HEARINGPROT_SET_LEVEL, level);
 	}
 
 	@Override
