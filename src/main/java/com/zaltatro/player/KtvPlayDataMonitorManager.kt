@@ -48,19 +48,19 @@ class KtvPlayDataMonitorManager(
                 KGPlayerLog.d(TAG, "onPlaybackStateChanged state: $state")
                 when (state) {
                     // Duration is captured only here, and later uploads report this value.
-                    3 -> {
+                    IKtvPlayer.STATE_PREPARED -> {
                         curDuration = ktvPlayer.duration
                         KGPlayerLog.d(TAG, "onPlaybackStateChanged curDuration: $curDuration")
                     }
                     // On state 8 the position is set to the full duration rather than read from
                     // the player.
-                    8 -> {
+                    IKtvPlayer.STATE_ENDED -> {
                         curPlayPosition = ktvPlayer.duration
                         KGPlayerLog.d(TAG, "onPlaybackStateChanged curPlayPosition: $curPlayPosition")
                     }
                     // State 7 triggers an upload with whatever duration and position were captured
                     // so far.
-                    7 -> {
+                    IKtvPlayer.STATE_ERROR -> {
                         uploadPlayData()
                     }
                 }
@@ -113,17 +113,17 @@ class KtvPlayDataMonitorManager(
         playData.playTime = curPlayPosition
         // Unknown media types fall back to the song path, the same as type 1.
         playData.api = when (playData.mediaType) {
-            1 -> "/v2/song/url"
-            5 -> "/v2/live/room/url"
-            3 -> "/v2/accompany/url"
-            2 -> "/v2/mv/url"
+            C.MEDIA_TYPE_SONG -> "/v2/song/url"
+            C.MEDIA_TYPE_LIVE -> "/v2/live/room/url"
+            C.MEDIA_TYPE_KTV -> "/v2/accompany/url"
+            C.MEDIA_TYPE_MV -> "/v2/mv/url"
             else -> {
                 "/v2/song/url"
             }
         }
         playData.sourceId = null // Nullable
         playData.lvt = sdf.format(Date())
-        playData.playType = 1
+        playData.playType = C.PLAY_TYPE_ONLINE
         playData.playQuality = curMediaSource!!.quality
         playData.playableCode = curMediaSource!!.playableCode
         playData.clientIp = variableProvider.clientIp

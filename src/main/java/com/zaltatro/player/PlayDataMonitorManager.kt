@@ -57,11 +57,11 @@ class PlayDataMonitorManager(
                 // State 3 captures the duration, state 8 records the full duration as the play
                 // position and sends the report, and state 7 sends the report.
                 when (state) {
-                    3 -> {
+                    IUltimatePlayer.STATE_PREPARED -> {
                         curDuration = ultimatePlayer.getDuration()
                         KGPlayerLog.d(TAG, "onPlaybackStateChanged curDuration: $curDuration")
                     }
-                    8 -> {
+                    IUltimatePlayer.STATE_ENDED -> {
                         // 播放结束时，以总时长作为上报的播放位置
                         curPlayPosition = ultimatePlayer.getDuration()
                         KGPlayerLog.d(
@@ -70,7 +70,7 @@ class PlayDataMonitorManager(
                         )
                         uploadPlayData()
                     }
-                    7 -> {
+                    IUltimatePlayer.STATE_ERROR -> {
                         uploadPlayData()
                     }
                 }
@@ -120,14 +120,14 @@ class PlayDataMonitorManager(
         // The endpoint path is chosen by media type. Any type other than 2, 3 or 5 falls back to
         // the song path.
         playData.api = when (playData.mediaType) {
-            2 -> "/v2/mv/url"
-            3 -> "/v2/accompany/url"
-            5 -> "/v2/live/room/url"
+            C.MEDIA_TYPE_MV -> "/v2/mv/url"
+            C.MEDIA_TYPE_KTV -> "/v2/accompany/url"
+            C.MEDIA_TYPE_LIVE -> "/v2/live/room/url"
             else -> "/v2/song/url"
         }
         playData.sourceId = null
         playData.lvt = sdf.format(Date())
-        playData.playType = 1
+        playData.playType = C.PLAY_TYPE_ONLINE
         playData.playQuality = mediaSource.quality
         playData.playableCode = mediaSource.playableCode
         playData.clientIp = variableProvider.clientIp
@@ -163,7 +163,7 @@ class PlayDataMonitorManager(
             return
         }
         // 切换音源前，上报之前的播放数据
-        if (curPlayState == 4 || curPlayState == 5) {
+        if (curPlayState == IUltimatePlayer.STATE_PLAYING || curPlayState == IUltimatePlayer.STATE_PAUSED) {
             curPlayPosition = ultimatePlayer.getCurrentPosition()
             uploadPlayData()
         }
