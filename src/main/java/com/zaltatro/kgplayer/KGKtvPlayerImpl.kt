@@ -71,7 +71,7 @@ class KGKtvPlayerImpl (
 
         override fun onPrepared() {
             for (ktvPlayerEventListener: IKtvPlayer.InnerKtvPlayerEventListener in this@KGKtvPlayerImpl.ktvListeners) {
-                ktvPlayerEventListener.onPlaybackStateChanged(3)
+                ktvPlayerEventListener.onPlaybackStateChanged(IKtvPlayer.STATE_PREPARED)
             }
         }
 
@@ -101,25 +101,25 @@ class KGKtvPlayerImpl (
 
         override fun onRecording() {
             for (ktvPlayerEventListener: IKtvPlayer.InnerKtvPlayerEventListener in this@KGKtvPlayerImpl.ktvListeners) {
-                ktvPlayerEventListener.onPlaybackStateChanged(4)
+                ktvPlayerEventListener.onPlaybackStateChanged(IKtvPlayer.STATE_PLAYING)
             }
         }
 
         override fun onPaused() {
             for (ktvPlayerEventListener: IKtvPlayer.InnerKtvPlayerEventListener in this@KGKtvPlayerImpl.ktvListeners) {
-                ktvPlayerEventListener.onPlaybackStateChanged(5)
+                ktvPlayerEventListener.onPlaybackStateChanged(IKtvPlayer.STATE_PAUSED)
             }
         }
 
         override fun onStopped() {
             for (ktvPlayerEventListener: IKtvPlayer.InnerKtvPlayerEventListener in this@KGKtvPlayerImpl.ktvListeners) {
-                ktvPlayerEventListener.onPlaybackStateChanged(6)
+                ktvPlayerEventListener.onPlaybackStateChanged(IKtvPlayer.STATE_STOPPED)
             }
         }
 
         override fun onCompleted() {
             for (ktvPlayerEventListener: IKtvPlayer.InnerKtvPlayerEventListener in this@KGKtvPlayerImpl.ktvListeners) {
-                ktvPlayerEventListener.onPlaybackStateChanged(8)
+                ktvPlayerEventListener.onPlaybackStateChanged(IKtvPlayer.STATE_ENDED)
             }
         }
 
@@ -131,7 +131,7 @@ class KGKtvPlayerImpl (
         // passed through unchanged.
         override fun onError(what: Int, extra: Int, msg: String?) {
             for (ktvPlayerEventListener: IKtvPlayer.InnerKtvPlayerEventListener in this@KGKtvPlayerImpl.ktvListeners) {
-                ktvPlayerEventListener.onPlaybackStateChanged(7)
+                ktvPlayerEventListener.onPlaybackStateChanged(IKtvPlayer.STATE_ERROR)
                 ktvPlayerEventListener.onPlayerError(
                     PlaybackException(
                         this@KGKtvPlayerImpl.castErrorCode(what),

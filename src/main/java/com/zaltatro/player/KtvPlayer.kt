@@ -104,7 +104,7 @@ class KtvPlayer(private val context: Context, private val variableProvider: IVar
     override fun setMediaSource(ktvMediaSource: KtvMediaSource) {
         // Check pid and user id
         if (!Util.checkVarsValid(variableProvider)) {
-            throw PlaybackException(-1, 0, "Need setPid and setUser first!")
+            throw PlaybackException(PlaybackError.KPLAYER_ERROR_NO_PID, 0, "Need setPid and setUser first!")
         }
         // Runs while the player still holds the previous source, so that source's position is what
         // gets reported.
