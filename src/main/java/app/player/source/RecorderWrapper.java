@@ -46,12 +46,12 @@ public class RecorderWrapper implements Handler.Callback {
     private static final int MSG_STOPPED = 1012;
 
     /**
-     * Go by handleMessage, not the names: 12 carries a KtvMediaSource for setMediaSourceInternal,
-     * 11 a Boolean for the extend audio track, and 10 a Boolean for setPlayWhenReady.
+     * 12 carries a KtvMediaSource for setMediaSourceInternal, 11 a Boolean for the extend audio
+     * track, and 10 a Boolean for setPlayWhenReady.
      */
-    private static final int MSG_SET_LOOPING = 12;
-    private static final int MSG_SET_SOURCE = 11;
-    private static final int MSG_SET_VOLUME = 10;
+    private static final int MSG_SET_MEDIA_SOURCE = 12;
+    private static final int MSG_EXTEND_AUDIO_TRACK = 11;
+    private static final int MSG_PLAY_WHEN_READY = 10;
     private static final String TAG = "KGRecorderWrapper";
 
     private final Handler callbackHandler;
@@ -426,7 +426,7 @@ public class RecorderWrapper implements Handler.Callback {
         }
         // Uses code 12, which handleMessage routes to setMediaSourceInternal on the playback
         // thread.
-        controlHandler.obtainMessage(MSG_SET_LOOPING, mediaSource).sendToTarget();
+        controlHandler.obtainMessage(MSG_SET_MEDIA_SOURCE, mediaSource).sendToTarget();
     }
 
     /**
@@ -457,13 +457,13 @@ public class RecorderWrapper implements Handler.Callback {
             case MSG_RELEASE:
                 releaseInternal();
                 return true;
-            case MSG_SET_VOLUME:
+            case MSG_PLAY_WHEN_READY:
                 setPlayWhenReady((Boolean)msg.obj);
                 return true;
-            case MSG_SET_SOURCE:
+            case MSG_EXTEND_AUDIO_TRACK:
                 enableExtendAudioTrackInternal((Boolean)msg.obj);
                 return true;
-            case MSG_SET_LOOPING:
+            case MSG_SET_MEDIA_SOURCE:
                 setMediaSourceInternal((KtvMediaSource)msg.obj);
                 return true;
             default:
@@ -472,7 +472,7 @@ public class RecorderWrapper implements Handler.Callback {
     }
 
     public void requestEnableExtendAudioTrack(boolean enable) {
-        controlHandler.obtainMessage(MSG_SET_SOURCE, enable).sendToTarget();
+        controlHandler.obtainMessage(MSG_EXTEND_AUDIO_TRACK, enable).sendToTarget();
     }
 
     public boolean applyEffect(AudioEffect audioEffect, int enabled) {
@@ -543,8 +543,8 @@ public class RecorderWrapper implements Handler.Callback {
     /**
      * Sends code 10, which handleMessage passes to setPlayWhenReady.
      */
-    public void requestLooping(boolean looping) {
-        controlHandler.obtainMessage(MSG_SET_VOLUME, Boolean.valueOf(looping)).sendToTarget();
+    public void requestPlayWhenReady(boolean playWhenReady) {
+        controlHandler.obtainMessage(MSG_PLAY_WHEN_READY, Boolean.valueOf(playWhenReady)).sendToTarget();
     }
 
     public int getDuration() {
