@@ -88,8 +88,7 @@ public class RecorderWrapper implements Handler.Callback {
         // The engine exists only if the native library loads and CoreRecorder.create returns
         // non-null. Otherwise recorder stays null, and the null-checked getters return defaults.
         if (LibraryManager.loadLibrary(context)) {
-            Recorder recorderEngine = CoreRecorder.create(context);
-            recorder = recorderEngine;
+            recorder = CoreRecorder.create(context);
             if (recorder != null) {
                 // Each callback is re-posted to callbackHandler, so the listener runs on
                 // callbackLooper whatever thread the engine calls from.
