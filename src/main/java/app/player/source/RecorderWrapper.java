@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.os.SystemClock;
 
 import com.zaltatro.common.player.kugouplayer.IRecorderListener;
@@ -75,7 +76,7 @@ public class RecorderWrapper implements Handler.Callback {
     public RecorderWrapper(Context context, Looper playbackLooper, Looper callbackLooper, RecorderListener listener) {
         timeoutMs = 1000L;
         if (playbackLooper == null) {
-            workerThread = new HandlerThread("KGRecorder:Playback", -16);
+            workerThread = new HandlerThread("KGRecorder:Playback", Process.THREAD_PRIORITY_AUDIO);
             workerThread.start();
             playbackLooper = workerThread.getLooper();
         }
@@ -142,7 +143,7 @@ public class RecorderWrapper implements Handler.Callback {
         if (recorder == null && listener != null) {
             // -1 matches RecorderConstants.ERROR_UNKNOWN. This is called directly on the
             // constructing thread, not through callbackHandler.
-            listener.onError(-1, -1, "KGCoreRecorder create failed.");
+            listener.onError(RecorderConstants.ERROR_UNKNOWN, -1, "KGCoreRecorder create failed.");
         }
     }
 
