@@ -108,14 +108,13 @@ public class CoreEffectController extends BaseEffectController {
         // bassEffect is shared with dynamic bass. It stays enabled while either flag is on, so
         // both flags must be stored before the enable state is worked out.
         this.clearVoiceEnabled = enabled;
-        BassEffect effect = this.bassEffect;
         boolean enable = true;
         if (!enabled) {
             if (!this.dynamicBassEnabled) {
                 enable = false;
             }
         }
-        effect.setEnabled(enable);
+        this.bassEffect.setEnabled(enable);
         this.bassEffect.enableClearVoice(enabled);
     }
 
@@ -127,14 +126,13 @@ public class CoreEffectController extends BaseEffectController {
         // Mirror of setClearVoiceEnabled: the shared bassEffect turns off only when both flags are
         // off.
         this.dynamicBassEnabled = enabled;
-        BassEffect effect = this.bassEffect;
         boolean enable = true;
         if (!this.clearVoiceEnabled) {
             if (!enabled) {
                 enable = false;
             }
         }
-        effect.setEnabled(enable);
+        this.bassEffect.setEnabled(enable);
         this.bassEffect.enableDynamicBass(enabled);
     }
 
@@ -148,11 +146,10 @@ public class CoreEffectController extends BaseEffectController {
         // Values are always written. The effect is enabled only when the bands differ from the
         // flat base curve, and null bands count as different.
         this.equalizerEffect.setEQValue(bands);
-        IIREqualizer equalizer = this.equalizerEffect;
         if (!isEqualizerPreset(bands)) {
             enable = true;
         }
-        equalizer.setEnabled(enable);
+        this.equalizerEffect.setEnabled(enable);
 
     }
 
