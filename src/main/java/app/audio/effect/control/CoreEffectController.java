@@ -89,13 +89,13 @@ public class CoreEffectController extends BaseEffectController {
     }
 
     @Override
-    public void setBassBoostLevel(int digit) {
+    public void setBassBoostLevel(int percent) {
         if (KGPlayerLog.inDebug()) {
-            KGPlayerLog.i(TAG, "setBassBoostLevel:" + digit);
+            KGPlayerLog.i(TAG, "setBassBoostLevel:" + percent);
         }
         // Integer division by 5: 100 gives 20, 50 gives 10, and inputs 0 to 4 give 0, which
         // disables the effect.
-        int level = (digit * 20) / 100;
+        int level = (percent * 20) / 100;
         this.bassBoostEffect.setEnabled(level > 0);
         this.bassBoostEffect.setLevel(level);
     }
@@ -165,19 +165,19 @@ public class CoreEffectController extends BaseEffectController {
         }
         float rightRate;
         float leftRate;
-        int progress2 = progress;
+        int clampedProgress = progress;
         // Input is clamped to 0..100. At 50 both sides are 1.0. At 25 the right side is 0.5, and
         // at 75 the left side is 0.5. The ends (0 and 100) silence one side.
-        if (progress2 < 0) {
-            progress2 = 0;
-        } else if (progress2 > 100) {
-            progress2 = 100;
+        if (clampedProgress < 0) {
+            clampedProgress = 0;
+        } else if (clampedProgress > 100) {
+            clampedProgress = 100;
         }
-        if (progress2 < 50) {
+        if (clampedProgress < 50) {
             leftRate = 1.0f;
-            rightRate = ((float) progress2) / 50.0f;
+            rightRate = ((float) clampedProgress) / 50.0f;
         } else {
-            leftRate = ((float) (100 - progress2)) / 50.0f;
+            leftRate = ((float) (100 - clampedProgress)) / 50.0f;
             rightRate = 1.0f;
         }
         if (KGPlayerLog.inDebug()) {
