@@ -175,9 +175,9 @@ public class CoreEffectController extends BaseEffectController {
         }
         if (clampedProgress < 50) {
             leftRate = 1.0f;
-            rightRate = ((float) clampedProgress) / 50.0f;
+            rightRate = clampedProgress / 50.0f;
         } else {
-            leftRate = ((float) (100 - clampedProgress)) / 50.0f;
+            leftRate = (100 - clampedProgress) / 50.0f;
             rightRate = 1.0f;
         }
         if (KGPlayerLog.inDebug()) {
