@@ -73,8 +73,8 @@ public class KGDecryptDataSource {
                 if (KGPlayerLog.inDebug()) {
                     KGPlayerLog.d("KGDecryptDataSource", "read: " + res);
                 }
-                byte[] r = decryptor.update(mEncodeData, 0, res);
-                System.arraycopy(r, 0, buffer, 0, res);
+                byte[] decrypted = decryptor.update(mEncodeData, 0, res);
+                System.arraycopy(decrypted, 0, buffer, 0, res);
                 outputStream.write(buffer, 0, res);
             }
         } finally {
@@ -120,8 +120,8 @@ public class KGDecryptDataSource {
             }
             bytesRead += bytesReadOfRead;
         }
-        byte[] r = decryptor.update(mEncodeData, 0, bytesRead);
-        System.arraycopy(r, 0, buffer, 0, bytesRead);
+        byte[] decrypted = decryptor.update(mEncodeData, 0, bytesRead);
+        System.arraycopy(decrypted, 0, buffer, 0, bytesRead);
         return bytesRead;
     }
 }

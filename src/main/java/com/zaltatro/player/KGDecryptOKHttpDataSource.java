@@ -94,8 +94,8 @@ public class KGDecryptOKHttpDataSource extends KGOkHttpDataSource {
             }
             bytesRead += bytesReadOfRead;
         }
-        byte[] r = decryptor.update(mEncodeData, 0, bytesRead);
-        System.arraycopy(r, 0, buffer, 0, bytesRead);
+        byte[] decrypted = decryptor.update(mEncodeData, 0, bytesRead);
+        System.arraycopy(decrypted, 0, buffer, 0, bytesRead);
         this.bytesRead += bytesRead;
         return bytesRead;
     }
