@@ -70,7 +70,7 @@ public class KGOkHttpDataSource extends BaseDataSource implements HttpDataSource
     private static final byte[] SKIP_BUFFER = new byte[4096];
 
     public static String toLowerInvariant(String text) {
-        return text != null ? text.toLowerCase(Locale.US) : (String) null;
+        return text != null ? text.toLowerCase(Locale.US) : null;
     }
 
     public KGOkHttpDataSource() {
