@@ -71,8 +71,7 @@ open class KGDecryptSegmentHttpDataSource(
         } else {
             decryptor = initD()
         }
-        val ed = decryptor
-        if (ed == null) {
+        if (decryptor == null) {
             throw HttpDataSource.HttpDataSourceException("Decrypt lib init failed", null, null, 1)
         }
     }
@@ -112,9 +111,7 @@ open class KGDecryptSegmentHttpDataSource(
         )
 
         //fix head64Bytes offset
-        val fixPosition = position - bytesToSkip4FixPosition + HEAD_BYTES_SIZE
-
-        return fixPosition
+        return position - bytesToSkip4FixPosition + HEAD_BYTES_SIZE
     }
 
     override fun onClose() {
