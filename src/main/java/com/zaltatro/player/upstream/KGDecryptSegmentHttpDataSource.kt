@@ -69,7 +69,7 @@ open class KGDecryptSegmentHttpDataSource(
         if (d != null && !lowAndroidSDK) {
             d.doFinal()
         } else {
-            decryptor = initD()
+            decryptor = initDecryptor()
         }
         if (decryptor == null) {
             throw HttpDataSource.HttpDataSourceException("Decrypt lib init failed", null, null, 1)
@@ -79,7 +79,7 @@ open class KGDecryptSegmentHttpDataSource(
     /**
      * Frees the current decryptor before making a new one. Any failure in init gives null.
      */
-    private fun initD(): D? {
+    private fun initDecryptor(): D? {
         decryptor?.also {
             it.doFinal()
             it.release()
