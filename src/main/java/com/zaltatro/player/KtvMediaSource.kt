@@ -10,8 +10,8 @@ open class KtvMediaSource(
     id: String,
     uri: String,
     var ktvRecordParams: KtvRecordParams? = null,
-    quality: String = "SD",
-    mediaType: Int = 3,
+    quality: String = C.QUALITY_KTV_SD,
+    mediaType: Int = C.MEDIA_TYPE_KTV,
     playableCode: Int = 0
 ) : MediaSource(id, uri, quality, playableCode, mediaType) {
 

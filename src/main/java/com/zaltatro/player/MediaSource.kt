@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.zaltatro.player.upstream.DataSource
 
 @Keep
-open class MediaSource(id: String, uri: String, quality: String, playableCode: Int = 0, mediaType: Int = 1) {
+open class MediaSource(id: String, uri: String, quality: String, playableCode: Int = 0, mediaType: Int = C.MEDIA_TYPE_SONG) {
 
     /**
      * 业务相关参数:
