@@ -59,8 +59,8 @@ public class MediaConvertProcessor extends AbstractRecorder {
 	}
 
 	@Override
-	public void initScore(int[] lyricTimeParamStr, int totalSegment) {
-		converter.setLyricTimes(lyricTimeParamStr, totalSegment);
+	public void initScore(int[] lyricTimes, int totalSegment) {
+		converter.setLyricTimes(lyricTimes, totalSegment);
 	}
 
 	@Override
@@ -172,12 +172,12 @@ public class MediaConvertProcessor extends AbstractRecorder {
 	private MediaConvert.OnConvertErrorListener errorListener = new MediaConvert.OnConvertErrorListener() {
 
 		@Override
-		public void onError(MediaConvert convert, int opertaion, int error) {
+		public void onError(MediaConvert convert, int operation, int error) {
 			// 转换错误回调
 			prepared = false;
 			// The operation and error codes are passed through unchanged from the converter.
 			if (errorCallback != null) {
-				errorCallback.onError(MediaConvertProcessor.this, opertaion, error);
+				errorCallback.onError(MediaConvertProcessor.this, operation, error);
 			}
 		}
 	};
