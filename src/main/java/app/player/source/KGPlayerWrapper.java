@@ -761,7 +761,7 @@ public class KGPlayerWrapper implements Handler.Callback {
         }
     }
 
-    public int getPlayStatus2(){
+    public int getPlayStatus(){
         return player != null ? player.d0() : 0;
     }
 
@@ -847,15 +847,15 @@ public class KGPlayerWrapper implements Handler.Callback {
 
     public void pauseIfActive() {
         if (KGPlayerLog.inDebug()) {
-            KGPlayerLog.d(TAG, "getPlayStatus() = " + getPlayStatus2());
+            KGPlayerLog.d(TAG, "getPlayStatus() = " + getPlayStatus());
         }
         // Pauses only for statuses 0 through 5; any other value leaves playback alone.
-        if (getPlayStatus2() == 0
-                || getPlayStatus2() == 1
-                || getPlayStatus2() == 2
-                || getPlayStatus2() == 3
-                || getPlayStatus2() == 4
-                || getPlayStatus2() == 5) {
+        if (getPlayStatus() == 0
+                || getPlayStatus() == 1
+                || getPlayStatus() == 2
+                || getPlayStatus() == 3
+                || getPlayStatus() == 4
+                || getPlayStatus() == 5) {
             pause();
         }
     }

@@ -252,7 +252,7 @@ constructor(
 
     override fun getPlaybackState(): Int {
 
-        return castState(kgPlayer.playStatus2)
+        return castState(kgPlayer.playStatus)
     }
 
     override fun isExtendAudioTrackEnabled(): Boolean {
