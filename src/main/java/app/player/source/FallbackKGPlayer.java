@@ -92,8 +92,8 @@ public class FallbackKGPlayer extends KGPlayer {
     }
 
     private boolean isPrepared() {
-        int s = status;
-        return s == STATUS_PREPARED || s == STATUS_PLAYING || s == STATUS_PAUSED;
+        int currentStatus = status;
+        return currentStatus == STATUS_PREPARED || currentStatus == STATUS_PLAYING || currentStatus == STATUS_PAUSED;
     }
 
     @Override
