@@ -66,16 +66,16 @@ public class KGDecryptDataSource {
         FileOutputStream outputStream = new FileOutputStream(dest);
         try {
             while (true) {
-                int res = fileInputStream.read(mEncodeData);
-                if (res == -1) {
+                int bytesRead = fileInputStream.read(mEncodeData);
+                if (bytesRead == -1) {
                     break;
                 }
                 if (KGPlayerLog.inDebug()) {
-                    KGPlayerLog.d("KGDecryptDataSource", "read: " + res);
+                    KGPlayerLog.d("KGDecryptDataSource", "read: " + bytesRead);
                 }
-                byte[] decrypted = decryptor.update(mEncodeData, 0, res);
-                System.arraycopy(decrypted, 0, buffer, 0, res);
-                outputStream.write(buffer, 0, res);
+                byte[] decrypted = decryptor.update(mEncodeData, 0, bytesRead);
+                System.arraycopy(decrypted, 0, buffer, 0, bytesRead);
+                outputStream.write(buffer, 0, bytesRead);
             }
         } finally {
             outputStream.close();
