@@ -10,6 +10,7 @@ import app.util.VolumeUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zaltatro.cloudplayer.CloudPlayerApplication
+import com.zaltatro.cloudplayer.module.data.ActionCommand
 import com.zaltatro.cloudplayer.module.data.ActionCommandManager
 import com.zaltatro.cloudplayer.module.data.CloudPlayerSetting
 import com.zaltatro.cloudplayer.module.data.FavoriteListProvider
@@ -110,7 +111,7 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                         // Until then notifyCurrentSync sends nothing.
                         CloudPlayerSetting.changeLibrary = true
                         CloudsPlayerCommandManager.getInstance()?.notifyCommand(
-                            10
+                            CloudsPlayCommand.COMMAND_CHANGE_LIBRARY
                         )
                     }
 
@@ -118,28 +119,28 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                     if (!TextUtils.isEmpty(mvQuality) && mvQuality != CloudPlayerSetting.mvQuality) {
                         CloudPlayerSetting.mvQuality = mvQuality
                         CloudsPlayerCommandManager.getInstance()
-                            ?.notifyCommand(7)
+                            ?.notifyCommand(CloudsPlayCommand.COMMAND_MV_QUALITY)
                     }
 
                     val songQuality = jsonObj.optString("song_quality")
                     if (!TextUtils.isEmpty(songQuality) && songQuality != CloudPlayerSetting.songQuality) {
                         CloudPlayerSetting.songQuality = songQuality
                         CloudsPlayerCommandManager.getInstance()
-                            ?.notifyCommand(6)
+                            ?.notifyCommand(CloudsPlayCommand.COMMAND_SONG_QUALITY)
                     }
 
                     val playMode = jsonObj.optString("play_mode")
                     if (!TextUtils.isEmpty(playMode) && playMode != CloudPlayerSetting.playMode) {
                         CloudPlayerSetting.playMode = playMode
                         CloudsPlayerCommandManager.getInstance()
-                            ?.notifyCommand(2)
+                            ?.notifyCommand(CloudsPlayCommand.COMMAND_PLAY_MODE)
                     }
 
                     val playOrder = jsonObj.optString("play_order")
                     if (!TextUtils.isEmpty(playOrder) && playOrder != CloudPlayerSetting.playOrder) {
                         CloudPlayerSetting.playOrder = playOrder
                         CloudsPlayerCommandManager.getInstance()
-                            ?.notifyCommand(3)
+                            ?.notifyCommand(CloudsPlayCommand.COMMAND_PLAY_ORDER)
                     }
                 }
                 "/v2/lconn/volume/adjust" -> {
@@ -161,7 +162,7 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
 
                                 VolumeUtils.setVolume(targetVolume.toInt())
                                 CloudsPlayerCommandManager.getInstance()?.notifyCommand(
-                                    16,
+                                    CloudsPlayCommand.COMMAND_VOLUME_ADJUST,
                                     volume = targetVolume.toInt()
                                 )
                             }
@@ -194,7 +195,7 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                                 )}  targetVolume = $targetVolume")
                                 VolumeUtils.setVolume(targetVolume)
                                 CloudsPlayerCommandManager.getInstance()?.notifyCommand(
-                                    16,
+                                    CloudsPlayCommand.COMMAND_VOLUME_ADJUST,
                                     volume = targetVolume
                                 )
                             }
@@ -251,7 +252,7 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                         )
                     }
                     CloudsPlayerCommandManager.getInstance()
-                        ?.notifyCommand(15)
+                        ?.notifyCommand(CloudsPlayCommand.COMMAND_PLAYLIST_SYNC)
                 }
 
                 "/v2/lconn/play/song" -> {
@@ -260,7 +261,7 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                     val index = jsonObj.optInt("index", 0)
                     val type = jsonObj.optString("type")
                     CloudsPlayerCommandManager.getInstance()?.notifyCommand(
-                        4,
+                        CloudsPlayCommand.COMMAND_PLAY_INDEX,
                         if ("mv" == type) mv_id else songId,
                         index,
                         type
@@ -269,13 +270,13 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                 "/v2/lconn/control/command" ->
                     when (jsonObj.getString("sub_command")) {
                         //播放暂停
-                        "pause" -> CloudsPlayerCommandManager.getInstance()?.notifyCommand(14)
+                        "pause" -> CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_PAUSE)
                         //播放 continue
-                        "continue" -> CloudsPlayerCommandManager.getInstance()?.notifyCommand(13)
+                        "continue" -> CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_PLAY)
                         //播放下一首
-                        "next" -> CloudsPlayerCommandManager.getInstance()?.notifyCommand(0)
+                        "next" -> CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_NEXT)
                         //播放上一首
-                        "prev" -> CloudsPlayerCommandManager.getInstance()?.notifyCommand(1)
+                        "prev" -> CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_PREV)
                         else -> ToastUtils.showToast(
                                 CloudPlayerApplication.appContext.getString(R.string.need_update_aap)
                         )
@@ -284,7 +285,7 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                     // A missing offset reads as 0.
                     val offset = jsonObj.optLong("offset")
                     CloudsPlayerCommandManager.getInstance()?.notifyCommand(
-                        18,
+                        CloudsPlayCommand.COMMAND_PROGRESS_ADJUST,
                         offset = offset
                     )
                 }
@@ -303,7 +304,7 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                         } else if (favoriteCmd == "del") {
                             FavoriteListProvider.getInstance().delFavorite(songId)
                         }
-                        ActionCommandManager.getInstance()?.notifyCommand(1)
+                        ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_FAVOURITE)
                     }
                 }
                 "/v2/lconn/favorite/mv/oper" -> {
@@ -319,14 +320,14 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                         } else if (favoriteCmd == "del") {
                             MvFavoriteListProvider.getInstance().delFavorite(mvId)
                         }
-                        ActionCommandManager.getInstance()?.notifyCommand(11)
+                        ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_MV_FAVOURITE)
                     }
                 }
 
                 "/v2/lconn/noti" -> {
                     when (jsonObj.optString("noti")) {
                         "rename" -> {//音响名称被修改
-                            CloudsPlayerCommandManager.getInstance()?.notifyCommand(17)
+                            CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_RENAME)
                         }
                         "online" -> {//音响上线
                         }
@@ -336,14 +337,14 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                             // On disconnect the queue is marked not loaded before command 8 is
                             // sent.
                             MediaQueueListProvider.getInstance().isLoaded = false
-                            CloudsPlayerCommandManager.getInstance()?.notifyCommand(8)
+                            CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_DISCONNECT)
                         }
                         "conn" -> {//重新连接
                             // On reconnect the queue is marked not loaded before command 9 is
                             // sent.
                             MediaQueueListProvider.getInstance().isLoaded =
                                 false
-                            CloudsPlayerCommandManager.getInstance()?.notifyCommand(9)
+                            CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_CONN)
                         }
                         else -> ToastUtils.showToast(
                                 CloudPlayerApplication.appContext.getString(R.string.need_update_aap)

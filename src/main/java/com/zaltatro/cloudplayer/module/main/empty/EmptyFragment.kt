@@ -5,9 +5,11 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.zaltatro.cloudplayer.base.ui.BaseViewBindingVMFragment
 import com.zaltatro.cloudplayer.databinding.FragmentEmptyBinding
+import com.zaltatro.cloudplayer.module.data.ActionCommand
 import com.zaltatro.cloudplayer.module.data.ActionCommandManager
 import com.zaltatro.cloudplayer.module.data.CloudPlayerInfo
 import com.zaltatro.cloudplayer.module.data.IActionCommand
+import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayCommand
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerCommandManager
 import com.zaltatro.cloudplayer.tv.R
 import app.util.DeviceIdProvider
@@ -41,7 +43,7 @@ class EmptyFragment : BaseViewBindingVMFragment<FragmentEmptyBinding, EmptyViewM
 				// activity is null and the update is skipped.
 				activity?.runOnUiThread {
 					when (command) {
-						9 -> {
+						ActionCommand.COMMAND_RENAME -> {
 							setDeviceInfo()
 						}
 					}
@@ -65,7 +67,7 @@ class EmptyFragment : BaseViewBindingVMFragment<FragmentEmptyBinding, EmptyViewM
 				val confirmDialog = ConfirmDialog(requireContext()) {
 					if (it) {
 						CloudsPlayerCommandManager.getInstance()
-							?.notifyCommand(11)
+							?.notifyCommand(CloudsPlayCommand.COMMAND_RESET_CONNECT)
 					}
 				}.apply {
 					setMessage("确认断开与${CloudPlayerInfo.userNick}的${CloudPlayerInfo.name}的连接？")

@@ -14,6 +14,7 @@ import app.util.ToastUtils
 import com.zaltatro.cloudplayer.base.ui.BaseViewBindingVMFragment
 import com.zaltatro.cloudplayer.databinding.FragmentHomeBinding
 import com.zaltatro.cloudplayer.module.main.MainActivity
+import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayCommand
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerCommandManager
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerMessageManager
 import com.zaltatro.cloudplayer.module.webcloudsplayer.ICloudsPlayCommand
@@ -60,7 +61,7 @@ class HomeFragment : BaseViewBindingVMFragment<FragmentHomeBinding, HomeViewMode
         iCloudsPlayCommand = object : ICloudsPlayCommand {
             override fun notifyCommand(cmd: Int, singId: String, index: Int, type: String, manualPlay: Boolean, volume: Int, offset: Long) {
                 // A host with status 0 opens the play screen once its names are in CloudPlayerInfo.
-                if (cmd == 9) {
+                if (cmd == CloudsPlayCommand.COMMAND_CONN) {
                     activity?.runOnUiThread { viewModel.getDeviceCloudHost() }
                 }
             }

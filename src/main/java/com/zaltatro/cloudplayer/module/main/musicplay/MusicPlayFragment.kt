@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.zaltatro.cloudplayer.base.ui.BaseViewBindingVMFragment
 import com.zaltatro.cloudplayer.databinding.FragmentMusicPlayBinding
 import com.zaltatro.cloudplayer.dialog.MusicQualityDialog
+import com.zaltatro.cloudplayer.module.data.ActionCommand
 import com.zaltatro.cloudplayer.module.data.ActionCommandManager
 import com.zaltatro.cloudplayer.module.data.CloudPlayerInfo
 import com.zaltatro.cloudplayer.module.data.CloudPlayerSetting
@@ -21,6 +22,7 @@ import com.zaltatro.cloudplayer.module.data.PlayerMediaProvider
 import com.zaltatro.cloudplayer.module.data.type.MediaQualityType
 import com.zaltatro.cloudplayer.module.main.musicqueue.MusicQueueDelegate
 import com.zaltatro.cloudplayer.module.main.playcontent.PlayContentFragment
+import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayCommand
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerCommandManager
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerMessageManager
 import com.zaltatro.cloudplayer.network.entity.CloudPlayerMediaInfo
@@ -197,7 +199,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                 }
                 activity?.runOnUiThread {
                     when (cmd) {
-                        1 -> {
+                        ActionCommand.COMMAND_FAVOURITE -> {
                             val mediaInfo = PlayerMediaProvider.currentMediaInfo
                             if (mediaInfo != null) {
                                 mediaInfo.songId?.let { songId ->
@@ -205,22 +207,22 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                                 }
                             }
                         }
-                        2 -> {
+                        ActionCommand.COMMAND_PLAY_ORDER -> {
                             changePlayOrder(CloudPlayerSetting.playOrder)
                         }
-                        3 -> {
+                        ActionCommand.COMMAND_PLAY_RESET -> {
                             MusicUltimatePlayerProvider.player?.reset()
                         }
-                        4 -> {
+                        ActionCommand.COMMAND_MUSIC_PLAY -> {
                             MusicUltimatePlayerProvider.player?.play()
                         }
-                        5 -> {
+                        ActionCommand.COMMAND_MUSIC_PAUSE -> {
                             MusicUltimatePlayerProvider.player?.pause()
                         }
-                        9 -> {
+                        ActionCommand.COMMAND_RENAME -> {
                             setDeviceInfo()
                         }
-                        10 -> {
+                        ActionCommand.COMMAND_CHANGE_OFFSET -> {
                             MusicUltimatePlayerProvider.player?.seekTo(offset)
                             notifyMessageCurrentSync(MusicUltimatePlayerProvider.player?.isPlaying == true, offset)
                         }
@@ -420,7 +422,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
             R.id.iv_close -> {
                 closeDialog = ConfirmDialog(requireContext()) {
                     if (it) {
-                        CloudsPlayerCommandManager.getInstance()?.notifyCommand(11)
+                        CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_RESET_CONNECT)
                     }
                 }
                 closeDialog?.let {
@@ -470,11 +472,11 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
             }
 
             R.id.iv_prev -> {
-                CloudsPlayerCommandManager.getInstance()?.notifyCommand(1)
+                CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_PREV)
             }
 
             R.id.iv_next -> {
-                CloudsPlayerCommandManager.getInstance()?.notifyCommand(0)
+                CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_NEXT)
             }
 
             R.id.iv_toggle -> {
@@ -532,7 +534,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                     mViewBinding.tvActionBar.ivToggle.isEnabled = false
                     lifecycleScope.launch {
                         delay(2000L)
-                        CloudsPlayerCommandManager.getInstance()?.notifyCommand(0)
+                        CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_NEXT)
                         mViewBinding.tvActionBar.ivToggle.isEnabled = true
                     }
                 } else {
@@ -563,7 +565,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                     mViewBinding.tvActionBar.ivToggle.isEnabled = false
                     lifecycleScope.launch {
                         delay(2000L)
-                        CloudsPlayerCommandManager.getInstance()?.notifyCommand(0)
+                        CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_NEXT)
                         mViewBinding.tvActionBar.ivToggle.isEnabled = true
                     }
                 }
@@ -581,7 +583,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                         mViewBinding.tvActionBar.ivToggle.isEnabled = false
                         lifecycleScope.launch {
                             delay(2000L)
-                            CloudsPlayerCommandManager.getInstance()?.notifyCommand(0)
+                            CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_NEXT)
                             mViewBinding.tvActionBar.ivToggle.isEnabled = true
                         }
                     }
@@ -596,7 +598,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                 // 默认不允许播放，直接提示
                 ToastUtils.showToast(getString(R.string.current_song_can_not_play))
                 // Unknown codes skip at once, with no delay and no toggle lock.
-                CloudsPlayerCommandManager.getInstance()?.notifyCommand(0)
+                CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_NEXT)
             }
         }
     }
@@ -903,7 +905,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                 PlayerMediaInfoObserver.getInstance().notifyObserver(playMediaInfo)
             }
         } else {
-            CloudsPlayerCommandManager.getInstance()?.notifyCommand(0)
+            CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_NEXT)
         }
     }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.zaltatro.cloudplayer.CloudPlayerApplication
 import com.zaltatro.cloudplayer.base.viewmodel.BaseViewModel
 import com.zaltatro.cloudplayer.module.data.FavoriteListProvider
+import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayCommand
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerCommandManager
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerMessageManager
 import com.zaltatro.cloudplayer.network.CloudPlayerVariableProvider
@@ -87,7 +88,7 @@ class MusicPlayViewModel : BaseViewModel() {
             // The command is sent only when the setting change reports success.
             if (CloudsPlayerMessageManager.INSTANCE.notifySettingChangeGetResult(true)) {
                 // 6: sound quality setting changed
-                CloudsPlayerCommandManager.getInstance()?.notifyCommand(6)
+                CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_SONG_QUALITY)
             }
         }
     }
@@ -96,7 +97,7 @@ class MusicPlayViewModel : BaseViewModel() {
         viewModelScope.launch {
             if (CloudsPlayerMessageManager.INSTANCE.notifySettingChangeGetResult(true)) {
                 // 2: MV mode setting changed
-                CloudsPlayerCommandManager.getInstance()?.notifyCommand(2)
+                CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_PLAY_MODE)
             }
         }
     }

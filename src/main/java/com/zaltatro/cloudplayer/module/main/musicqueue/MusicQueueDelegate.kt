@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import app.util.RateLimiter
 import app.util.ViewAnimations
 import com.zaltatro.cloudplayer.module.data.MediaQueueListProvider
+import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayCommand
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerCommandManager
 import com.zaltatro.cloudplayer.network.entity.SongListData
 import com.zaltatro.cloudplayer.widget.TVFocusImageView
@@ -98,7 +99,7 @@ class MusicQueueDelegate {
                             showMusicQueueView(false, mFormType)
                             mediaInfo?.let {
                                 CloudsPlayerCommandManager.getInstance()?.notifyCommand(
-                                        4, if (it.type == "mv") {
+                                        CloudsPlayCommand.COMMAND_PLAY_INDEX, if (it.type == "mv") {
                                     it.mvId
                                 } else {
                                     it.songId

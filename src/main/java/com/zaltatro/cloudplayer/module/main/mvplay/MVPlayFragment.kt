@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zaltatro.cloudplayer.base.ui.BaseViewBindingVMFragment
 import com.zaltatro.cloudplayer.databinding.FragmentMvPlayBinding
 import com.zaltatro.cloudplayer.dialog.MvQualityDialog
+import com.zaltatro.cloudplayer.module.data.ActionCommand
 import com.zaltatro.cloudplayer.module.data.ActionCommandManager
 import com.zaltatro.cloudplayer.module.data.CloudPlayerInfo
 import com.zaltatro.cloudplayer.module.data.CloudPlayerSetting
@@ -23,6 +24,7 @@ import com.zaltatro.cloudplayer.module.data.PlayerMediaInfoObserver
 import com.zaltatro.cloudplayer.module.data.PlayerMediaProvider
 import com.zaltatro.cloudplayer.module.data.type.MediaQualityType
 import com.zaltatro.cloudplayer.module.main.musicqueue.MusicQueueDelegate
+import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayCommand
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerCommandManager
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerMessageManager
 import com.zaltatro.cloudplayer.network.entity.CloudPlayerMediaInfo
@@ -288,7 +290,7 @@ class MVPlayFragment :
                 PlayerMediaInfoObserver.getInstance().notifyObserver(it)
             }
         } else {
-            CloudsPlayerCommandManager.getInstance()?.notifyCommand(0)
+            CloudsPlayerCommandManager.getInstance()?.notifyCommand(CloudsPlayCommand.COMMAND_NEXT)
         }
         mViewBinding.surfaceView.visibility = View.INVISIBLE
     }
@@ -497,17 +499,17 @@ class MVPlayFragment :
                 // command is dropped.
                 activity?.runOnUiThread {
                     when (command) {
-                        2 -> changePlayOrder(CloudPlayerSetting.playOrder)
-                        3 -> MvUltimatePlayerProvider.player?.reset()
-                        6 -> MvUltimatePlayerProvider.player?.play()
-                        7 -> MvUltimatePlayerProvider.player?.pause()
-                        9 -> setDeviceInfo()
-                        10 -> {
+                        ActionCommand.COMMAND_PLAY_ORDER -> changePlayOrder(CloudPlayerSetting.playOrder)
+                        ActionCommand.COMMAND_PLAY_RESET -> MvUltimatePlayerProvider.player?.reset()
+                        ActionCommand.COMMAND_MV_PLAY -> MvUltimatePlayerProvider.player?.play()
+                        ActionCommand.COMMAND_MV_PAUSE -> MvUltimatePlayerProvider.player?.pause()
+                        ActionCommand.COMMAND_RENAME -> setDeviceInfo()
+                        ActionCommand.COMMAND_CHANGE_OFFSET -> {
                             MvUltimatePlayerProvider.player?.seekTo(offset)
                             notifyMessageCurrentSync(MvUltimatePlayerProvider.player?.isPlaying
                                 ?: false, offset)
                         }
-                        11 -> {
+                        ActionCommand.COMMAND_MV_FAVOURITE -> {
                             PlayerMediaProvider.currentMediaInfo?.mvId?.let {
                                 viewModel.getIsFavorite(it)
                             }
@@ -651,7 +653,7 @@ class MVPlayFragment :
                 closeDialog = ConfirmDialog(requireContext()) { confirm: Boolean ->
                     if (confirm) {
                         CloudsPlayerCommandManager.getInstance()
-                            ?.notifyCommand(11)
+                            ?.notifyCommand(CloudsPlayCommand.COMMAND_RESET_CONNECT)
                     }
                 }
                 closeDialog!!.setMessage("确认断开与${CloudPlayerInfo.userNick}的${CloudPlayerInfo.name}的连接？")
@@ -666,9 +668,9 @@ class MVPlayFragment :
                         if (currentMediaFavorite) "del" else "add")
                 }
             R.id.iv_next -> CloudsPlayerCommandManager.getInstance()
-                ?.notifyCommand(0)
+                ?.notifyCommand(CloudsPlayCommand.COMMAND_NEXT)
             R.id.iv_prev -> CloudsPlayerCommandManager.getInstance()
-                ?.notifyCommand(1)
+                ?.notifyCommand(CloudsPlayCommand.COMMAND_PREV)
             R.id.v_content -> if (showActionBar) {
                 showActionBar(false)
             } else {

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.zaltatro.cloudplayer.CloudPlayerApplication
 import com.zaltatro.cloudplayer.base.viewmodel.BaseViewModel
 import com.zaltatro.cloudplayer.module.data.MvFavoriteListProvider
+import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayCommand
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerCommandManager
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerMessageManager
 import com.zaltatro.cloudplayer.network.CloudPlayerVariableProvider
@@ -109,7 +110,7 @@ class MVPlayViewModel: BaseViewModel() {
                    // command manager instance exists.
                    if(CloudsPlayerMessageManager.INSTANCE.notifySettingChangeGetResult(true)) {
                          CloudsPlayerCommandManager.getInstance()?.let {
-                               it.notifyCommand(7)
+                               it.notifyCommand(CloudsPlayCommand.COMMAND_MV_QUALITY)
                          }
                    }
              }
@@ -119,7 +120,7 @@ class MVPlayViewModel: BaseViewModel() {
              viewModelScope.launch {
                    if(CloudsPlayerMessageManager.INSTANCE.notifySettingChangeGetResult(true)) {
                          CloudsPlayerCommandManager.getInstance()?.let {
-                               it.notifyCommand(2)
+                               it.notifyCommand(CloudsPlayCommand.COMMAND_PLAY_MODE)
                          }
                    }
 

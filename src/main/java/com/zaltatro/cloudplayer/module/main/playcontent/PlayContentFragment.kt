@@ -13,6 +13,7 @@ import app.util.VolumeUtils
 import app.screen.adapt.ScreenAdapter
 import com.zaltatro.cloudplayer.base.ui.BaseViewBindingVMFragment
 import com.zaltatro.cloudplayer.databinding.FragmentPlayContentBinding
+import com.zaltatro.cloudplayer.module.data.ActionCommand
 import com.zaltatro.cloudplayer.module.data.ActionCommandManager
 import com.zaltatro.cloudplayer.module.data.CloudPlayerInfo
 import com.zaltatro.cloudplayer.module.data.CloudPlayerSetting
@@ -28,6 +29,7 @@ import com.zaltatro.cloudplayer.module.main.empty.EmptyFragment
 import com.zaltatro.cloudplayer.module.main.musicplay.MusicPlayFragment
 import com.zaltatro.cloudplayer.module.main.musicqueue.MusicQueueDelegate
 import com.zaltatro.cloudplayer.module.main.mvplay.MVPlayFragment
+import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayCommand
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerCommandManager
 import com.zaltatro.cloudplayer.module.webcloudsplayer.CloudsPlayerMessageManager
 import com.zaltatro.cloudplayer.module.webcloudsplayer.ICloudsPlayCommand
@@ -76,24 +78,24 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                     // fragment has no activity, the command is dropped.
                     activity!!.runOnUiThread(Runnable {
                         when (cmd) {
-                            0 -> {
+                            CloudsPlayCommand.COMMAND_NEXT -> {
                                 (viewModel as PlayContentViewModel).getNextMedia()
                             }
-                            1 -> {
+                            CloudsPlayCommand.COMMAND_PREV -> {
                                 (viewModel as PlayContentViewModel).getPrevMedia()
                             }
-                            2 -> {
+                            CloudsPlayCommand.COMMAND_PLAY_MODE -> {
                                 val mediaInfo = PlayerMediaProvider.currentMediaInfo
                                 // MV items are identified by mvId and everything else by songId.
                                 if (mediaInfo != null) (viewModel as PlayContentViewModel).getSongInfo(if ("mv" == mediaInfo.type) mediaInfo.mvId else mediaInfo.songId, mediaInfo.index, mediaInfo.type)
                             }
-                            3 -> {
+                            CloudsPlayCommand.COMMAND_PLAY_ORDER -> {
                                 changePlayOrder()
                             }
-                            4 -> {
+                            CloudsPlayCommand.COMMAND_PLAY_INDEX -> {
                                 (viewModel as PlayContentViewModel).getSongInfo(singId, index, if (type == "mv") "mv" else "song", manualPlay = manualPlay)
                             }
-                            6 -> {
+                            CloudsPlayCommand.COMMAND_SONG_QUALITY -> {
                                 // Acts only while the music view is shown. The player's position
                                 // is saved into offsetTime before the same item is requested
                                 // again, so playback resumes there. With no player the offset is
@@ -104,7 +106,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                                 val mediaInfo = PlayerMediaProvider.currentMediaInfo
                                 if (mediaInfo != null) (viewModel as PlayContentViewModel).getSongInfo(if ("mv" == mediaInfo.type) mediaInfo.mvId else mediaInfo.songId, mediaInfo.index, mediaInfo.type)
                             }
-                            7 -> {
+                            CloudsPlayCommand.COMMAND_MV_QUALITY -> {
                                 // Same as command 6, but only while the MV view is shown and using
                                 // the MV player's position.
                                 if (currentFragment != 2) return@Runnable
@@ -113,9 +115,9 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                                 val mediaInfo = PlayerMediaProvider.currentMediaInfo
                                 if (mediaInfo != null) (viewModel as PlayContentViewModel).getSongInfo(if ("mv" == mediaInfo.type) mediaInfo.mvId else mediaInfo.songId, mediaInfo.index, mediaInfo.type)
                             }
-                            8 -> closeConnect()
-                            10 -> {
-                                ActionCommandManager.getInstance()?.notifyCommand(3)
+                            CloudsPlayCommand.COMMAND_DISCONNECT -> closeConnect()
+                            CloudsPlayCommand.COMMAND_CHANGE_LIBRARY -> {
+                                ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_PLAY_RESET)
                                 // Resets to the empty view, then reloads the current info and page
                                 // 1 of the queue (30 items). It marks the queue as not loaded,
                                 // hides the queue if shown and clears both favourite lists.
@@ -128,33 +130,33 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                                 }
                                 FavoriteListProvider.getInstance().clearFavoriteList()
                                 MvFavoriteListProvider.getInstance().clearFavoriteList()
-                                ActionCommandManager.getInstance()?.notifyCommand(8)
+                                ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_PLAY_QUEUE_CHANGE)
                             }
-                            11 -> (viewModel as PlayContentViewModel).resetCloudHost()
-                            13 -> {
+                            CloudsPlayCommand.COMMAND_RESET_CONNECT -> (viewModel as PlayContentViewModel).resetCloudHost()
+                            CloudsPlayCommand.COMMAND_PLAY -> {
                                 // The same remote command maps to a different action code
                                 // depending on which view is shown. On the empty view it does
                                 // nothing.
                                 if (currentFragment == 1) {
-                                    ActionCommandManager.getInstance()?.notifyCommand(4)
+                                    ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_MUSIC_PLAY)
                                 } else if (currentFragment == 2) {
-                                    ActionCommandManager.getInstance()?.notifyCommand(6)
+                                    ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_MV_PLAY)
                                 }
                             }
-                            14 -> {
+                            CloudsPlayCommand.COMMAND_PAUSE -> {
                                 if (currentFragment == 1) {
-                                    ActionCommandManager.getInstance()?.notifyCommand(5)
+                                    ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_MUSIC_PAUSE)
                                 } else if (currentFragment == 2) {
-                                    ActionCommandManager.getInstance()?.notifyCommand(7)
+                                    ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_MV_PAUSE)
                                 }
                             }
-                            15 -> {
-                                ActionCommandManager.getInstance()?.notifyCommand(8)
+                            CloudsPlayCommand.COMMAND_PLAYLIST_SYNC -> {
+                                ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_PLAY_QUEUE_CHANGE)
                                 if (mViewBinding!!.tvMusicQueue.visibility != View.GONE) {
                                     MusicQueueDelegate.sInstance.showMusicQueueView(false, 0)
                                 }
                             }
-                            16 -> {
+                            CloudsPlayCommand.COMMAND_VOLUME_ADJUST -> {
                                 val maxVolume = VolumeUtils.getMaxVolume(context)
                                 // Cancelling the pending hide first means each volume change
                                 // restarts the timer. The panel hides 2000 ms after the last
@@ -166,10 +168,10 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                                 mViewBinding!!.ivVolume.setImageResource(if (volume == 0) R.mipmap.ic_volume_zero else R.mipmap.ic_volume)
                                 mHandler?.sendEmptyMessageDelayed(hideVolumeView, 2000L)
                             }
-                            17 -> (viewModel as PlayContentViewModel).getDeviceCloudHost()
-                            18 -> {
+                            CloudsPlayCommand.COMMAND_RENAME -> (viewModel as PlayContentViewModel).getDeviceCloudHost()
+                            CloudsPlayCommand.COMMAND_PROGRESS_ADJUST -> {
                                 // Passes the remote offset through unchanged.
-                                ActionCommandManager.getInstance()?.notifyCommand(10, false, offset)
+                                ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_CHANGE_OFFSET, false, offset)
                             }
                             else -> {
                             }
@@ -294,7 +296,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                 mViewBinding!!.tvMusicQueue.notifyDataSetChanged()
             }
         })
-        (viewModel as PlayContentViewModel).cloudHostInfo.observe(this, { cloudHost -> ActionCommandManager.getInstance()?.notifyCommand(9) })
+        (viewModel as PlayContentViewModel).cloudHostInfo.observe(this, { cloudHost -> ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_RENAME) })
         (viewModel as PlayContentViewModel).getCloudHostSettings()
         (viewModel as PlayContentViewModel).loadQueueList(1, 30)
     }
@@ -313,7 +315,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
 
     private fun changePlayOrder() {
         val actionCommandManager = ActionCommandManager.getInstance()
-        actionCommandManager?.notifyCommand(2)
+        actionCommandManager?.notifyCommand(ActionCommand.COMMAND_PLAY_ORDER)
     }
 
     override fun createViewModel(): PlayContentViewModel {
