@@ -30,6 +30,7 @@ import com.zaltatro.cloudplayer.tv.R
 import com.zaltatro.cloudplayer.utils.LogUtil
 import com.zaltatro.cloudplayer.utils.TimeTransformUtils
 import com.zaltatro.cloudplayer.utils.ViewUtil
+import com.zaltatro.player.C
 import com.zaltatro.player.IUltimatePlayer
 import com.zaltatro.player.MediaSource
 import com.zaltatro.player.PlaybackException
@@ -761,7 +762,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
         // non-empty.
         val mediaSource = MediaSource(
             mediaInfo.songId, if (tryPlay) mediaInfo.tryUrl!! else mediaInfo.songUrl,
-            MediaQualityType.getMusicPlayQuality(mediaInfo.songQuality), if (tryPlay) 1 else 0, 1
+            MediaQualityType.getMusicPlayQuality(mediaInfo.songQuality), if (tryPlay) 1 else 0, C.MEDIA_TYPE_SONG
         )
         try {
             // The player is reset before the new source is set. A trial clip is moved to tryBegin
@@ -985,29 +986,29 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                 KGPlayerLog.d(TAG, "state: $state")
                 // States 3, 4, 5, 6 and 8 are handled; any other state is only logged.
                 when (state) {
-                    3 -> {
+                    IUltimatePlayer.STATE_PREPARED -> {
                         // 加载完成，可以播放
                         onPlayPrepared()
                     }
 
-                    4 -> {
+                    IUltimatePlayer.STATE_PLAYING -> {
                         // 开始播放
                         onPlayStarted()
                         // Lyric sync restarts on every play start, including after a pause.
                         LyricSyncTimer.getInstance().resetAndSync()
                     }
 
-                    5 -> {
+                    IUltimatePlayer.STATE_PAUSED -> {
                         // 播放暂停
                         onPlayPaused()
                     }
 
-                    6 -> {
+                    IUltimatePlayer.STATE_STOPPED -> {
                         // 播放停止
                         onPlayStopped()
                     }
 
-                    8 -> {
+                    IUltimatePlayer.STATE_ENDED -> {
                         // 播放完成
                         onPlayEnded()
                     }

@@ -32,6 +32,7 @@ import com.zaltatro.cloudplayer.tv.R
 import com.zaltatro.cloudplayer.utils.LogUtil
 import com.zaltatro.cloudplayer.utils.TimeTransformUtils
 import com.zaltatro.cloudplayer.widget.TVMusicQueueActionListener
+import com.zaltatro.player.C
 import com.zaltatro.player.IUltimatePlayer
 import com.zaltatro.player.MediaSource
 import com.zaltatro.player.PlaybackException
@@ -201,13 +202,13 @@ class MVPlayFragment :
                     KGPlayerLog.d("MVPlayFragment", "state: $state")
                     // Only these codes are acted on; any other state is just logged.
                     when (state) {
-                        3 -> {
+                        IUltimatePlayer.STATE_PREPARED -> {
                             onPlayPrepared()
                         }
-                        4 -> {
+                        IUltimatePlayer.STATE_PLAYING -> {
                             onPlayStarted()
                         }
-                        5 -> {
+                        IUltimatePlayer.STATE_PAUSED -> {
                             // A pause started by onPause is not reported as a pause and does not
                             // switch the toggle icon, so onResume can resume it silently.
                             if(pausePlay){
@@ -215,10 +216,10 @@ class MVPlayFragment :
                             }
                             onPlayPaused()
                         }
-                        6 -> {
+                        IUltimatePlayer.STATE_STOPPED -> {
                             onPlayStopped()
                         }
-                        8 -> {
+                        IUltimatePlayer.STATE_ENDED -> {
                             onPlayEnded()
                         }
                     }
@@ -365,7 +366,7 @@ class MVPlayFragment :
             playerMediaInfo.mvUrl,
             MediaQualityType.getMVPlayQuality(playerMediaInfo.mvQuality),
             0,
-            2
+            C.MEDIA_TYPE_MV
         )
         // Only PlaybackException is caught; it is logged and reported as a play error. The quality
         // icon below is still updated after a failure.
