@@ -32,7 +32,7 @@ class MusicPlayViewModel : BaseViewModel() {
         viewModelScope.launch {
             val apiCall = getRepositoryApiCall(repository.getFavoriteList(curPage, pageSize, iVariableProvider))
             if (apiCall.isSuccess && apiCall.data != null) {
-                (apiCall.data as FavoriteList?)?.let { data ->
+                apiCall.data?.let { data ->
                     FavoriteListProvider.getInstance().addFavoriteList(data.songs.toMutableList())
                     // Each page is added to the provider before this check, so later pages
                     // accumulate rather than replace.
@@ -68,11 +68,11 @@ class MusicPlayViewModel : BaseViewModel() {
             val apiCall = getRepositoryApiCall(repository.addFavorite(songId, iVariableProvider))
             // processStatus runs for every response, including a failed one where status is null,
             // before the success check.
-            processStatus((apiCall.data as FavoriteInfo?)?.status)
-            (apiCall.data as FavoriteInfo?)?.let {
+            processStatus(apiCall.data?.status)
+            apiCall.data?.let {
                 // Only status 0 marks the song as favourite and caches it locally.
                 if (it.status == 0) {
-                    (apiCall.data as FavoriteInfo?)?.run {
+                    apiCall.data?.run {
                         currentFavoriteInfo.postValue(true)
                         ToastUtils.showToast(CloudPlayerApplication.getAppContext().getString(R.string.add_favorite_success))
                         FavoriteListProvider.getInstance().addFavorite(this)
@@ -106,8 +106,8 @@ class MusicPlayViewModel : BaseViewModel() {
                     iVariableProvider: IVariableProvider = CloudPlayerVariableProvider) {
         viewModelScope.launch {
             val apiCall = getRepositoryApiCall(repository.delFavorite(songId, song_extra_id, iVariableProvider))
-            processStatus((apiCall.data as FavoriteInfo?)?.status)
-            (apiCall.data as FavoriteInfo?)?.let {
+            processStatus(apiCall.data?.status)
+            apiCall.data?.let {
                 if (it.status == 0) {
                     FavoriteListProvider.getInstance().delFavorite(songId)
                     ToastUtils.showToast(CloudPlayerApplication.getAppContext().getString(R.string.del_favorite_success))

@@ -52,7 +52,7 @@ class MVPlayViewModel: BaseViewModel() {
             viewModelScope.launch {
                 val resp = getRepositoryApiCall(repository.getMVFavoriteList(page, pageSize,variableProvider))
                 if(resp.isSuccess && resp.data != null) {
-                  (resp.data as MvFavoriteList?)?.let { mvFavoriteList->
+                  resp.data?.let { mvFavoriteList->
                          MvFavoriteListProvider.getInstance().addFavoriteList(mvFavoriteList.mvs)
 
                                // A page shorter than pageSize (an empty one too) is the last, so

@@ -79,21 +79,21 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                     activity!!.runOnUiThread(Runnable {
                         when (cmd) {
                             CloudsPlayCommand.COMMAND_NEXT -> {
-                                (viewModel as PlayContentViewModel).getNextMedia()
+                                viewModel.getNextMedia()
                             }
                             CloudsPlayCommand.COMMAND_PREV -> {
-                                (viewModel as PlayContentViewModel).getPrevMedia()
+                                viewModel.getPrevMedia()
                             }
                             CloudsPlayCommand.COMMAND_PLAY_MODE -> {
                                 val mediaInfo = PlayerMediaProvider.currentMediaInfo
                                 // MV items are identified by mvId and everything else by songId.
-                                if (mediaInfo != null) (viewModel as PlayContentViewModel).getSongInfo(if ("mv" == mediaInfo.type) mediaInfo.mvId else mediaInfo.songId, mediaInfo.index, mediaInfo.type)
+                                if (mediaInfo != null) viewModel.getSongInfo(if ("mv" == mediaInfo.type) mediaInfo.mvId else mediaInfo.songId, mediaInfo.index, mediaInfo.type)
                             }
                             CloudsPlayCommand.COMMAND_PLAY_ORDER -> {
                                 changePlayOrder()
                             }
                             CloudsPlayCommand.COMMAND_PLAY_INDEX -> {
-                                (viewModel as PlayContentViewModel).getSongInfo(singId, index, if (type == "mv") "mv" else "song", manualPlay = manualPlay)
+                                viewModel.getSongInfo(singId, index, if (type == "mv") "mv" else "song", manualPlay = manualPlay)
                             }
                             CloudsPlayCommand.COMMAND_SONG_QUALITY -> {
                                 // Acts only while the music view is shown. The player's position
@@ -104,7 +104,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                                 val player = MusicUltimatePlayerProvider.player
                                 PlayerMediaProvider.offsetTime = if (player != null) player.currentPosition else 0L
                                 val mediaInfo = PlayerMediaProvider.currentMediaInfo
-                                if (mediaInfo != null) (viewModel as PlayContentViewModel).getSongInfo(if ("mv" == mediaInfo.type) mediaInfo.mvId else mediaInfo.songId, mediaInfo.index, mediaInfo.type)
+                                if (mediaInfo != null) viewModel.getSongInfo(if ("mv" == mediaInfo.type) mediaInfo.mvId else mediaInfo.songId, mediaInfo.index, mediaInfo.type)
                             }
                             CloudsPlayCommand.COMMAND_MV_QUALITY -> {
                                 // Same as command 6, but only while the MV view is shown and using
@@ -113,7 +113,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                                 val player = MvUltimatePlayerProvider.player
                                 PlayerMediaProvider.offsetTime = if (player != null) player.currentPosition else 0L
                                 val mediaInfo = PlayerMediaProvider.currentMediaInfo
-                                if (mediaInfo != null) (viewModel as PlayContentViewModel).getSongInfo(if ("mv" == mediaInfo.type) mediaInfo.mvId else mediaInfo.songId, mediaInfo.index, mediaInfo.type)
+                                if (mediaInfo != null) viewModel.getSongInfo(if ("mv" == mediaInfo.type) mediaInfo.mvId else mediaInfo.songId, mediaInfo.index, mediaInfo.type)
                             }
                             CloudsPlayCommand.COMMAND_DISCONNECT -> closeConnect()
                             CloudsPlayCommand.COMMAND_CHANGE_LIBRARY -> {
@@ -122,8 +122,8 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                                 // 1 of the queue (30 items). It marks the queue as not loaded,
                                 // hides the queue if shown and clears both favourite lists.
                                 showContentFragment(0)
-                                (viewModel as PlayContentViewModel).getCurrentInfo()
-                                (viewModel as PlayContentViewModel).loadQueueList(1, 30)
+                                viewModel.getCurrentInfo()
+                                viewModel.loadQueueList(1, 30)
                                 MediaQueueListProvider.getInstance().isLoaded = false
                                 if (mViewBinding!!.tvMusicQueue.visibility != View.GONE) {
                                     MusicQueueDelegate.sInstance.showMusicQueueView(false, 0)
@@ -132,7 +132,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                                 MvFavoriteListProvider.getInstance().clearFavoriteList()
                                 ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_PLAY_QUEUE_CHANGE)
                             }
-                            CloudsPlayCommand.COMMAND_RESET_CONNECT -> (viewModel as PlayContentViewModel).resetCloudHost()
+                            CloudsPlayCommand.COMMAND_RESET_CONNECT -> viewModel.resetCloudHost()
                             CloudsPlayCommand.COMMAND_PLAY -> {
                                 // The same remote command maps to a different action code
                                 // depending on which view is shown. On the empty view it does
@@ -168,7 +168,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                                 mViewBinding!!.ivVolume.setImageResource(if (volume == 0) R.mipmap.ic_volume_zero else R.mipmap.ic_volume)
                                 mHandler?.sendEmptyMessageDelayed(hideVolumeView, 2000L)
                             }
-                            CloudsPlayCommand.COMMAND_RENAME -> (viewModel as PlayContentViewModel).getDeviceCloudHost()
+                            CloudsPlayCommand.COMMAND_RENAME -> viewModel.getDeviceCloudHost()
                             CloudsPlayCommand.COMMAND_PROGRESS_ADJUST -> {
                                 // Passes the remote offset through unchanged.
                                 ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_CHANGE_OFFSET, false, offset)
@@ -199,7 +199,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
 
     override fun initData() {
         super.initData()
-        (viewModel as PlayContentViewModel).isCloseConnect.observe(this, { aBoolean ->
+        viewModel.isCloseConnect.observe(this, { aBoolean ->
             if (aBoolean) {
                 ToastUtils.showToast(resources.getString(R.string.no_connect))
             }
@@ -207,22 +207,22 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
             // true.
             closeConnect()
         })
-        (viewModel as PlayContentViewModel).isInfoFailure.observe(this, { aBoolean ->
+        viewModel.isInfoFailure.observe(this, { aBoolean ->
             if (aBoolean) {
                 ToastUtils.showToast(resources.getString(R.string.info_failure))
-                (viewModel as PlayContentViewModel).resetCloudHost(needToast = false)
+                viewModel.resetCloudHost(needToast = false)
             }
         })
-        (viewModel as PlayContentViewModel).apiCallFail.observe(this, { s -> ToastUtils.showToast(s) })
-        (viewModel as PlayContentViewModel).cloudSettingData.observe(this, { cloudPlayerSettings ->
-            (viewModel as PlayContentViewModel).getCurrentInfo()
+        viewModel.apiCallFail.observe(this, { s -> ToastUtils.showToast(s) })
+        viewModel.cloudSettingData.observe(this, { cloudPlayerSettings ->
+            viewModel.getCurrentInfo()
             // Play order is reapplied only when the settings carry one.
             if (cloudPlayerSettings.playOrder != null) {
                 changePlayOrder()
             }
         })
-        (viewModel as PlayContentViewModel).loadQueueSuccess.observe(this, { aBoolean -> if (mViewBinding!!.tvMusicQueue.visibility != View.GONE) mViewBinding!!.tvMusicQueue.setMediaData() })
-        (viewModel as PlayContentViewModel).currentInfoData.observe(this, { cloudPlayerInfo ->
+        viewModel.loadQueueSuccess.observe(this, { aBoolean -> if (mViewBinding!!.tvMusicQueue.visibility != View.GONE) mViewBinding!!.tvMusicQueue.setMediaData() })
+        viewModel.currentInfoData.observe(this, { cloudPlayerInfo ->
             if (cloudPlayerInfo.offset != 0) {
                 // An offset of 0 leaves any earlier offsetTime in place rather than resetting it.
                 PlayerMediaProvider.offsetTime = cloudPlayerInfo.offset.toLong()
@@ -234,16 +234,16 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
             if ("mv" == cloudPlayerInfo.type) {
                 val mvId = cloudPlayerInfo.mvId
                 if (mvId != null) {
-                    (viewModel as PlayContentViewModel).getSongInfo(mvId, cloudPlayerInfo.index, "mv")
+                    viewModel.getSongInfo(mvId, cloudPlayerInfo.index, "mv")
                 }
             } else if ("song" == cloudPlayerInfo.type) {
                 val songId = cloudPlayerInfo.songId
                 if (songId != null) {
-                    (viewModel as PlayContentViewModel).getSongInfo(songId, cloudPlayerInfo.index)
+                    viewModel.getSongInfo(songId, cloudPlayerInfo.index)
                 }
             }
         })
-        (viewModel as PlayContentViewModel).cloudPlayerMediaInfoLiveData.observe(this, { cloudPlayerMediaInfo ->
+        viewModel.cloudPlayerMediaInfoLiveData.observe(this, { cloudPlayerMediaInfo ->
             CloudPlayerSetting.changeLibrary = false
 
             // A dialog is shown only when the code marks the item unplayable, the play was manual
@@ -296,9 +296,9 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                 mViewBinding!!.tvMusicQueue.notifyDataSetChanged()
             }
         })
-        (viewModel as PlayContentViewModel).cloudHostInfo.observe(this, { cloudHost -> ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_RENAME) })
-        (viewModel as PlayContentViewModel).getCloudHostSettings()
-        (viewModel as PlayContentViewModel).loadQueueList(1, 30)
+        viewModel.cloudHostInfo.observe(this, { cloudHost -> ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_RENAME) })
+        viewModel.getCloudHostSettings()
+        viewModel.loadQueueList(1, 30)
     }
 
     /**
