@@ -85,7 +85,6 @@ class EmptyFragment : BaseViewBindingVMFragment<FragmentEmptyBinding, EmptyViewM
 	}
 
 	override fun createViewModel(): EmptyViewModel {
-		val viewModel = ViewModelProvider(this)[EmptyViewModel::class.java]
-		return viewModel
+		return ViewModelProvider(this)[EmptyViewModel::class.java]
 	}
 }

@@ -28,9 +28,7 @@ class HomeRepository : BaseRepository() {
   suspend fun getDeviceCloudConf(): Resp<DeviceConf> {
     return withContext(Dispatchers.IO) {
       try {
-        val playerApi = CloudPlayerApi(CloudPlayerVariableProvider)
-        val resp = playerApi.getDeviceCloudConf()
-        resp
+        CloudPlayerApi(CloudPlayerVariableProvider).getDeviceCloudConf()
       } catch (e: Throwable) {
         Log.e("ApiCaller", "request error", e)
         // Failures come back as an error Resp built from the exception, so callers never see a
@@ -46,9 +44,7 @@ class HomeRepository : BaseRepository() {
   suspend fun getDeviceCloudHost(): Resp<CloudHostInfo> {
     return withContext(Dispatchers.IO) {
       try {
-        val playerApi = CloudPlayerApi(CloudPlayerVariableProvider)
-        val resp = playerApi.getDeviceCloudHost()
-        resp
+        CloudPlayerApi(CloudPlayerVariableProvider).getDeviceCloudHost()
       } catch (e: Throwable) {
         Log.e("ApiCaller", "request error", e)
         BaseRepository.ApiException.build(e).toResponse()

@@ -314,8 +314,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
     }
 
     private fun changePlayOrder() {
-        val actionCommandManager = ActionCommandManager.getInstance()
-        actionCommandManager?.notifyCommand(ActionCommand.COMMAND_PLAY_ORDER)
+        ActionCommandManager.getInstance()?.notifyCommand(ActionCommand.COMMAND_PLAY_ORDER)
     }
 
     override fun createViewModel(): PlayContentViewModel {
