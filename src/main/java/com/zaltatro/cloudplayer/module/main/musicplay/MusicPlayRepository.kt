@@ -21,16 +21,16 @@ class MusicPlayRepository : BaseRepository() {
      * 获取歌曲歌词
      */
     suspend fun getSongLyric(
-        singerId: String,
+        songId: String,
         quality: Int,
         iVariableProvider: IVariableProvider
     ): Resp<LyricData2> {
         val musicLyricResp = apiCall(Dispatchers.IO) {
-            SSOApi(iVariableProvider).getSongLyric(singerId, quality)
+            SSOApi(iVariableProvider).getSongLyric(songId, quality)
         }
         // A successful response is taken to carry data, and it is cached with lyric id 1.
         if (musicLyricResp.isSuccess) {
-            return saveLyric(singerId, 1, musicLyricResp.data!!)
+            return saveLyric(songId, 1, musicLyricResp.data!!)
         }
         return Resp(musicLyricResp.code, musicLyricResp.msg)
     }
@@ -42,13 +42,13 @@ class MusicPlayRepository : BaseRepository() {
         // back to 0.
         val pattern = Pattern.compile(".*\\[(.*?)].krc")
         val matcher = pattern.matcher(songLyricPath)
-        val ls: String = if (matcher.find()) {
+        val offsetText: String = if (matcher.find()) {
             matcher.group(1)
         } else {
             "0"
         }
         return try {
-            ls.toLong()
+            offsetText.toLong()
         } catch (e: NumberFormatException) {
             e.printStackTrace()
             0
@@ -74,11 +74,11 @@ class MusicPlayRepository : BaseRepository() {
      * 缓存歌词文件并加载歌词
      */
     private fun saveLyric(
-        singerID: String,
-        lrcID: Int,
+        songId: String,
+        lyricId: Int,
         songLyric: SongLyric
     ): Resp<LyricData2> {
-        val outPath = LyricFileCache.cacheLyric(singerID, lrcID, songLyric)
+        val outPath = LyricFileCache.cacheLyric(songId, lyricId, songLyric)
         // An empty or null path means caching failed, and no load is attempted.
         return if (TextUtils.isEmpty(outPath)) {
             Resp(-1, "saveSongLyric failed.")
@@ -111,13 +111,13 @@ class MusicPlayRepository : BaseRepository() {
 
     suspend fun delFavorite(
         songId: String,
-        song_extra_id: String,
+        songExtraId: String,
         iVariableProvider: IVariableProvider
     ): Resp<FavoriteInfo> {
         return apiCall(Dispatchers.IO) {
             CloudPlayerApi(iVariableProvider).operationSongFavorite(
                 songId,
-                song_extra_id,
+                songExtraId,
                 "del"
             )
         }

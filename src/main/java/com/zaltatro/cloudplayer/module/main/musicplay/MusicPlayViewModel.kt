@@ -102,10 +102,10 @@ class MusicPlayViewModel : BaseViewModel() {
         }
     }
 
-    fun delFavorite(songId: String, song_extra_id: String,
+    fun delFavorite(songId: String, songExtraId: String,
                     iVariableProvider: IVariableProvider = CloudPlayerVariableProvider) {
         viewModelScope.launch {
-            val apiCall = getRepositoryApiCall(repository.delFavorite(songId, song_extra_id, iVariableProvider))
+            val apiCall = getRepositoryApiCall(repository.delFavorite(songId, songExtraId, iVariableProvider))
             processStatus(apiCall.data?.status)
             apiCall.data?.let {
                 if (it.status == 0) {
@@ -131,20 +131,20 @@ class MusicPlayViewModel : BaseViewModel() {
      * 获取歌词
      * @param quality 音质 （PQ:无损品质,HQ:超高品质,SQ:标准品质,LQ:低品质）
      */
-    fun getSongLyric(singerId: String, quality: String?, iVariableProvider: IVariableProvider = DefaultVariableProvider) {
+    fun getSongLyric(songId: String, quality: String?, iVariableProvider: IVariableProvider = DefaultVariableProvider) {
         // A null or unrecognised quality stays 0, the same code as "LQ"; for example "SQ" sends 2
         // and "PQ" sends 3.
-        var q = 0
+        var qualityCode = 0
         quality?.let {
             when (quality) {
-                "SQ" -> q = 2 // 标准品质
-                "PQ" -> q = 3 // 无损品质
-                "HQ" -> q = 1 // 超高品质
-                "LQ" -> q = 0 // 普通品质
+                "SQ" -> qualityCode = 2 // 标准品质
+                "PQ" -> qualityCode = 3 // 无损品质
+                "HQ" -> qualityCode = 1 // 超高品质
+                "LQ" -> qualityCode = 0 // 普通品质
             }
         }
         viewModelScope.launch {
-            val apiCall = repository.getSongLyric(singerId, q, iVariableProvider)
+            val apiCall = repository.getSongLyric(songId, qualityCode, iVariableProvider)
             if (apiCall.data != null) {
                 lrc.postValue(apiCall.data)
             } else {
