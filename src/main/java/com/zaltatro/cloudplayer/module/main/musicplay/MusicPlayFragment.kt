@@ -141,7 +141,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                         if (mediaInfo.mvId.isNullOrEmpty() || CloudPlayerInfo.playMV == 0) View.GONE else View.VISIBLE
 
                     mediaInfo.songQuality?.let { songQuality ->
-                        changMusicQualityImage(songQuality)
+                        changeMusicQualityImage(songQuality)
                     }
 
                     // 显示试听
@@ -450,9 +450,9 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                     } else {
                         // The view model is only asked to change quality when the chosen level
                         // differs from the current one. The dialog is closed either way.
-                        val ml = MediaQualityType.SONG_QUALITY[qualityType]
-                        if (ml != PlayerMediaProvider.currentMediaInfo?.songQuality) {
-                            changMusicQualityImage(qualityType, true)
+                        val chosenQuality = MediaQualityType.SONG_QUALITY[qualityType]
+                        if (chosenQuality != PlayerMediaProvider.currentMediaInfo?.songQuality) {
+                            changeMusicQualityImage(qualityType, true)
                         }
                         musicQualityDialog?.dismiss()
                         resetUI()
@@ -487,11 +487,11 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                         it.pause()
                     } else {
                         it.play()
-                        val playIngMediaInfo = PlayerMediaProvider.currentMediaInfo
+                        val playingMediaInfo = PlayerMediaProvider.currentMediaInfo
                         // Resuming playback of a restricted song re-runs the playable-code
                         // handling.
-                        if (playIngMediaInfo?.playableCode != 0) {
-                            playIngMediaInfo?.let { mediaInfo -> handlePlayableCode(mediaInfo) }
+                        if (playingMediaInfo?.playableCode != 0) {
+                            playingMediaInfo?.let { mediaInfo -> handlePlayableCode(mediaInfo) }
 
                         }
                     }
@@ -679,8 +679,8 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
     /**
      * indexOf yields -1 for a quality not in SONG_QUALITY, and the overload ignores -1.
      */
-    private fun changMusicQualityImage(musicQuality: String) {
-        changMusicQualityImage(MediaQualityType.SONG_QUALITY.indexOf(musicQuality))
+    private fun changeMusicQualityImage(musicQuality: String) {
+        changeMusicQualityImage(MediaQualityType.SONG_QUALITY.indexOf(musicQuality))
     }
 
     /**
@@ -688,32 +688,32 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
      * changeSetting = true asks the view model to apply it. Any other index keeps the standard
      * icons and 157 width without writing the setting.
      */
-    private fun changMusicQualityImage(musicQuality: Int, changeSetting: Boolean = false) {
-        if (musicQuality == -1) return
+    private fun changeMusicQualityImage(qualityIndex: Int, changeSetting: Boolean = false) {
+        if (qualityIndex == -1) return
 
         var imageId = R.mipmap.ic_quality_standard
-        var imageFocousId = R.mipmap.ic_quality_facous_standard
+        var imageFocusId = R.mipmap.ic_quality_facous_standard
         var toWidth = 157f
-        when (musicQuality) {
+        when (qualityIndex) {
             0 -> {
                 CloudPlayerSetting.songQuality = "LQ"
             }
             1 -> {
                 CloudPlayerSetting.songQuality = "HQ"
                 imageId = R.mipmap.ic_quality_hq
-                imageFocousId = R.mipmap.ic_quality_facous_hq
+                imageFocusId = R.mipmap.ic_quality_facous_hq
             }
             2 -> {
                 CloudPlayerSetting.songQuality = "SQ"
                 toWidth = 202f
                 imageId = R.mipmap.ic_quality_sq
-                imageFocousId = R.mipmap.ic_quality_facous_sq
+                imageFocusId = R.mipmap.ic_quality_facous_sq
             }
             3 -> {
                 CloudPlayerSetting.songQuality = "PQ"
                 toWidth = 228f
                 imageId = R.mipmap.ic_quality_hi_res
-                imageFocousId = R.mipmap.ic_quality_facous_hi_res
+                imageFocusId = R.mipmap.ic_quality_facous_hi_res
             }
         }
         if (changeSetting) {
@@ -721,7 +721,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
         }
 
         mViewBinding.tvActionBar.ivSongQuality.setNormalDrawable(context?.resources?.getDrawable(imageId))
-        mViewBinding.tvActionBar.ivSongQuality.setFocusDrawable(context?.resources?.getDrawable(imageFocousId))
+        mViewBinding.tvActionBar.ivSongQuality.setFocusDrawable(context?.resources?.getDrawable(imageFocusId))
         // toWidth is in design units (dp after ScreenAdapter); changeViewSize takes pixels.
         ViewUtil.changeViewSize(toWidth * resources.displayMetrics.density, mViewBinding.tvActionBar.ivSongQuality)
     }

@@ -97,10 +97,10 @@ class MVPlayFragment :
         }
     }
     
-    private fun changMvQualityImage(mvQuality: String) {
+    private fun changeMvQualityImage(mvQuality: String) {
         // indexOf gives -1 for an unknown quality, and the Int overload then leaves the icon and
         // setting unchanged.
-        changMvQualityImage(MediaQualityType.MV_QUALITY.indexOf(mvQuality))
+        changeMvQualityImage(MediaQualityType.MV_QUALITY.indexOf(mvQuality))
     }
     
     private fun changeFavouriteState(currentMediaFavourite: Boolean) {
@@ -381,7 +381,7 @@ class MVPlayFragment :
             onPlayError(e)
         }
         playerMediaInfo.mvQuality?.let {
-            changMvQualityImage(it)
+            changeMvQualityImage(it)
         }
     }
     
@@ -733,7 +733,7 @@ class MVPlayFragment :
                         MusicQueueDelegate.mvShowActionCount = 0
                     } else {
                         if (MediaQualityType.MV_QUALITY[index] != PlayerMediaProvider.currentMediaInfo?.mvQuality) {
-                            changMvQualityImage(index, true)
+                            changeMvQualityImage(index, true)
                         }
                         mvQualityDialog?.dismiss()
                         resetUI()
@@ -839,13 +839,13 @@ class MVPlayFragment :
      * view model is told only when needSyncSet is true. Index 1, and any index above 4, keeps the
      * standard drawables.
      */
-    private fun changMvQualityImage(musicQuality: Int, needSyncSet: Boolean = false) {
-        if (musicQuality == -1) {
+    private fun changeMvQualityImage(qualityIndex: Int, needSyncSet: Boolean = false) {
+        if (qualityIndex == -1) {
             return
         }
         var normalDrawable: Int = R.mipmap.ic_mv_quality_standard
         var focusDrawable: Int = R.mipmap.ic_mv_quality_facous_standard
-        when (musicQuality) {
+        when (qualityIndex) {
             0 -> {
                 CloudPlayerSetting.mvQuality = "LD"
                 normalDrawable = R.mipmap.ic_mv_quality_ld
