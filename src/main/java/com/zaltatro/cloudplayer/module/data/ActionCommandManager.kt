@@ -3,16 +3,16 @@ package com.zaltatro.cloudplayer.module.data
 class ActionCommandManager {
     companion object {
         @Volatile
-        private var cloudsPlayerCommandManager: ActionCommandManager? = null
+        private var instance: ActionCommandManager? = null
         fun getInstance(): ActionCommandManager? {
-            if (cloudsPlayerCommandManager == null) {
+            if (instance == null) {
                 synchronized(ActionCommandManager::class.java) {
-                    if (cloudsPlayerCommandManager == null) {
-                        cloudsPlayerCommandManager = ActionCommandManager()
+                    if (instance == null) {
+                        instance = ActionCommandManager()
                     }
                 }
             }
-            return cloudsPlayerCommandManager
+            return instance
         }
 
     }

@@ -17,5 +17,5 @@ interface SubjectListener {
      * 被观察者notify，观察者的update同步调用
      */
 
-    fun notifyObserver(count:CloudPlayerMediaInfo)
+    fun notifyObserver(mediaInfo: CloudPlayerMediaInfo)
 }

@@ -37,21 +37,21 @@ class CloudsPlayerCommandManager {
      * Arguments a command does not use keep these defaults.
      */
     fun notifyCommand(cmd: Int,
-                      singId: String = "",
+                      songId: String = "",
                       index: Int = 0,
                       type: String = "",
                       manualPlay: Boolean = false,
                       volume: Int = 0,
                       offset: Long = 0) {
-        for (platObserver in notifyList) {
-            platObserver.notifyCommand(cmd, singId, index, type, manualPlay, volume, offset)
+        for (observer in notifyList) {
+            observer.notifyCommand(cmd, songId, index, type, manualPlay, volume, offset)
         }
     }
 
 
     fun notifyError(message:String = "") {
-        for (platObserver in notifyList) {
-            platObserver.notifyError(message)
+        for (observer in notifyList) {
+            observer.notifyError(message)
         }
     }
 

@@ -5,7 +5,7 @@ package com.zaltatro.cloudplayer.module.webcloudsplayer
  */
 interface ICloudsPlayCommand {
     fun notifyCommand(cmd: Int,
-                      singId: String,
+                      songId: String,
                       index: Int,
                       type: String,
                       manualPlay: Boolean,

@@ -43,8 +43,8 @@ class CloudCommandTest {
     private val errors = mutableListOf<String>()
     private val actions = mutableListOf<Int>()
     private val bus = object : ICloudsPlayCommand {
-        override fun notifyCommand(cmd: Int, singId: String, index: Int, type: String, manualPlay: Boolean, volume: Int, offset: Long) {
-            cmds += if (singId + type == "" && volume == 0 && offset == 0L) "$cmd" else "$cmd/$singId/$index/$type/$volume/$offset"
+        override fun notifyCommand(cmd: Int, songId: String, index: Int, type: String, manualPlay: Boolean, volume: Int, offset: Long) {
+            cmds += if (songId + type == "" && volume == 0 && offset == 0L) "$cmd" else "$cmd/$songId/$index/$type/$volume/$offset"
         }
         override fun notifyError(errorMessage: String) { errors += errorMessage }
     }

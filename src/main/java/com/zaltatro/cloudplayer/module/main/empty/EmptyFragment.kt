@@ -36,8 +36,8 @@ class EmptyFragment : BaseViewBindingVMFragment<FragmentEmptyBinding, EmptyViewM
 		iActionCommand = object : IActionCommand {
 			override fun notifyCommand(
 				command: Int,
-				nowStatusIsFavorite: Boolean,
-				currentPosition: Long,
+				favorite: Boolean,
+				offset: Long,
 			) {
 				// The callback may arrive off the main thread; if the fragment is detached,
 				// activity is null and the update is skipped.

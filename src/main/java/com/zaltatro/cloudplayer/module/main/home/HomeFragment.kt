@@ -59,7 +59,7 @@ class HomeFragment : BaseViewBindingVMFragment<FragmentHomeBinding, HomeViewMode
         mViewBinding.viewNoNetwork.tvRetry.setOnClickListener(this)
 
         iCloudsPlayCommand = object : ICloudsPlayCommand {
-            override fun notifyCommand(cmd: Int, singId: String, index: Int, type: String, manualPlay: Boolean, volume: Int, offset: Long) {
+            override fun notifyCommand(cmd: Int, songId: String, index: Int, type: String, manualPlay: Boolean, volume: Int, offset: Long) {
                 // A host with status 0 opens the play screen once its names are in CloudPlayerInfo.
                 if (cmd == CloudsPlayCommand.COMMAND_CONN) {
                     activity?.runOnUiThread { viewModel.getDeviceCloudHost() }

@@ -490,7 +490,7 @@ class MVPlayFragment :
             PlayerMediaInfoObserver.getInstance().add(it)
         }
         val actionCommand = object : IActionCommand {
-            override fun notifyCommand(command: Int, flag: Boolean, offset: Long) {
+            override fun notifyCommand(command: Int, favorite: Boolean, offset: Long) {
                 //当前播放的不是MV时，关闭画质弹窗并忽略命令
                 if ("mv" != PlayerMediaProvider.currentMediaInfo?.realMode) {
                     mvQualityDialog?.dismiss()

@@ -72,7 +72,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
         showContentFragment(0)
         MusicQueueDelegate.sInstance.setQueueAndContentView(mViewBinding!!.tvMusicQueue, mViewBinding!!.playContent)
         iCloudsPlayCommand = object : ICloudsPlayCommand {
-            override fun notifyCommand(cmd: Int, singId: String, index: Int, type: String, manualPlay: Boolean, volume: Int, offset: Long) {
+            override fun notifyCommand(cmd: Int, songId: String, index: Int, type: String, manualPlay: Boolean, volume: Int, offset: Long) {
                 if (activity != null) {
                     // Commands may arrive off the main thread and the handlers touch views. If the
                     // fragment has no activity, the command is dropped.
@@ -93,7 +93,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                                 changePlayOrder()
                             }
                             CloudsPlayCommand.COMMAND_PLAY_INDEX -> {
-                                viewModel.getSongInfo(singId, index, if (type == "mv") "mv" else "song", manualPlay = manualPlay)
+                                viewModel.getSongInfo(songId, index, if (type == "mv") "mv" else "song", manualPlay = manualPlay)
                             }
                             CloudsPlayCommand.COMMAND_SONG_QUALITY -> {
                                 // Acts only while the music view is shown. The player's position
@@ -414,5 +414,5 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
         PlayerMediaInfoObserver.getInstance().notifyObserver(mediaInfo)
     }
 
-    private fun onMediaChanged(sourceSyncSing: MediaSource) {}
+    private fun onMediaChanged(mediaSource: MediaSource) {}
 }
