@@ -104,9 +104,9 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                 "/v2/lconn/chost/settings/set" -> {
                     // Each setting is applied and announced only when it is present and differs
                     // from the stored value. Resending the same settings triggers no commands.
-                    val lib = jsonObj.optString("library_id")
-                    if (!TextUtils.isEmpty(lib) && lib != CloudPlayerSetting.libraryId) {
-                        CloudPlayerSetting.libraryId = lib
+                    val libraryId = jsonObj.optString("library_id")
+                    if (!TextUtils.isEmpty(libraryId) && libraryId != CloudPlayerSetting.libraryId) {
+                        CloudPlayerSetting.libraryId = libraryId
                         // changeLibrary stays true until another part of the program clears it.
                         // Until then notifyCurrentSync sends nothing.
                         CloudPlayerSetting.changeLibrary = true
@@ -204,43 +204,43 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
                 }
 
                 "/v2/lconn/playlist/sync" -> {
-                    var playlistConnected: WebCloudPlaylistSync? = null
+                    var playlistSync: WebCloudPlaylistSync? = null
                     try {
                         val type = object : TypeToken<WebCloudPlaylistSync>() {}.type
                         // The whole message is parsed again as the typed bean rather than read
                         // from jsonObj.
-                        playlistConnected = Gson().fromJson<WebCloudPlaylistSync>(message, type)
+                        playlistSync = Gson().fromJson<WebCloudPlaylistSync>(message, type)
                     } catch (ex: Exception) {
                         println("try exception,${ex.message}")
                     }
 
                     // If the body does not parse, this returns without notifying command 15.
-                    if (playlistConnected == null) {
+                    if (playlistSync == null) {
                         return
                     }
-                    if (playlistConnected.mode == "append") {
-                        playlistConnected.songs?.let {
+                    if (playlistSync.mode == "append") {
+                        playlistSync.songs?.let {
                             MediaQueueListProvider.getInstance().isLoaded = true
                             MediaQueueListProvider.getInstance().addMediaList(it)
                         }
-                    } else if (playlistConnected.mode == "delete") {
-                        val index = playlistConnected.index
+                    } else if (playlistSync.mode == "delete") {
+                        val index = playlistSync.index
                         MediaQueueListProvider.getInstance().delByIndex(index)
-                    } else if (playlistConnected.mode == "insert") {
-                        val index = playlistConnected.index
-                        playlistConnected.songs?.let {
+                    } else if (playlistSync.mode == "insert") {
+                        val index = playlistSync.index
+                        playlistSync.songs?.let {
                             MediaQueueListProvider.getInstance().isLoaded = true
                             // The songs go after the given index, so index 2 places the first new
                             // song at position 3.
                             MediaQueueListProvider.getInstance().addMediaListByIndex(index + 1, it)
                         }
-                    } else if (playlistConnected.mode == "new") {
+                    } else if (playlistSync.mode == "new") {
                         // The queue is cleared and marked unloaded. It is marked loaded again only
                         // if the message carries songs, so "new" without songs leaves an empty,
                         // unloaded queue.
                         MediaQueueListProvider.getInstance().clearMediaList()
                         MediaQueueListProvider.getInstance().isLoaded = false
-                        playlistConnected.songs?.let {
+                        playlistSync.songs?.let {
                             MediaQueueListProvider.getInstance().isLoaded = true
                             MediaQueueListProvider.getInstance().addMediaList(it)
                         }
@@ -257,12 +257,12 @@ class CloudsPlayerMessageManager private constructor() : CloudControlListener {
 
                 "/v2/lconn/play/song" -> {
                     val songId = jsonObj.optString("song_id")
-                    val mv_id = jsonObj.optString("mv_id")
+                    val mvId = jsonObj.optString("mv_id")
                     val index = jsonObj.optInt("index", 0)
                     val type = jsonObj.optString("type")
                     CloudsPlayerCommandManager.getInstance()?.notifyCommand(
                         CloudsPlayCommand.COMMAND_PLAY_INDEX,
-                        if ("mv" == type) mv_id else songId,
+                        if ("mv" == type) mvId else songId,
                         index,
                         type
                     )
