@@ -65,21 +65,21 @@ class MusicQueueAdapter (context: Context?, list: List<SongListData>?) :
         this.onItemClickListener = onItemClickListener
     }
 
-    override fun convert(holder: RecyclerView.ViewHolder?, s: SongListData?) {
-        if(s == null) return
+    override fun convert(holder: RecyclerView.ViewHolder?, song: SongListData?) {
+        if(song == null) return
         val normalViewHolder = holder as NormalViewHolder?
         normalViewHolder?.focusContent?.setOnClickListener {
             normalViewHolder.itemView.requestFocus()
             // adapterPosition is RecyclerView.NO_POSITION (-1) while the holder is detached or
             // awaiting layout.
-            onItemClickListener?.onClick(s, normalViewHolder.adapterPosition)
+            onItemClickListener?.onClick(song, normalViewHolder.adapterPosition)
         }
         normalViewHolder?.ivAvatar?.setOnClickListener {
             normalViewHolder.itemView.requestFocus()
-            onItemClickListener?.onClick(s, normalViewHolder.adapterPosition)
+            onItemClickListener?.onClick(song, normalViewHolder.adapterPosition)
         }
         normalViewHolder!!.focusContent.setOnFocusChangeListener { _, hasFocus ->
-            LogUtil.d("hasFocus = $hasFocus" + "SongInfo s name = " + s.songName)
+            LogUtil.d("hasFocus = $hasFocus" + "SongInfo s name = " + song.songName)
             // Every focus change, gained or lost, also calls the listener with a null item and
             // position -1, so onClick implementations must accept that pair as well as real
             // clicks.
@@ -88,15 +88,15 @@ class MusicQueueAdapter (context: Context?, list: List<SongListData>?) :
             normalViewHolder.tvSingerName.setTextColor(mContext.resources.getColor(if(hasFocus) R.color.tv_focus_50alpha else R.color.white_50alpha))//焦点颜色
         }
 
-        val key = s.songId
+        val key = song.songId
         // With nothing playing, rows compare against "0", so a row whose id is "0" counts as
         // current.
         val currentPlaySongId = PlayerMediaProvider.currentMediaInfo?.songId ?: "0"
         var isCurrentPlay = key == currentPlaySongId
         ViewUtil.changeViewSize(normalViewHolder.avatarWidth.toFloat(), normalViewHolder.ivAvatar)
         // MV rows are matched by mvId instead of songId, replacing the song-based result.
-        if ("mv" == s.type) {
-            val keyMvId = s.mvId
+        if ("mv" == song.type) {
+            val keyMvId = song.mvId
             val playMvId = PlayerMediaProvider.currentMediaInfo?.mvId ?: "0"
             isCurrentPlay = keyMvId == playMvId
             if (isCurrentPlay)
@@ -109,7 +109,7 @@ class MusicQueueAdapter (context: Context?, list: List<SongListData>?) :
         if(isCurrentPlay) {
             ImageUtils.loadRoundedWithCorners(
                 mContext,
-                ImageUtils.toSmallUrl(s.img),
+                ImageUtils.toSmallUrl(song.img),
                 normalViewHolder.ivAvatar,
                 16,
                 0,
@@ -123,10 +123,10 @@ class MusicQueueAdapter (context: Context?, list: List<SongListData>?) :
                 changeFocus = true
             }
         }
-        normalViewHolder.tvSingerName.text = s.singerName
-        normalViewHolder.tvSongName.text = s.songName
-        normalViewHolder.ivVip.visibility = if(1 == s.isVipSong) View.VISIBLE else View.GONE
-        normalViewHolder.ivMv.visibility = if(TextUtils.isEmpty(s.mvId) || s.mvId == "0") View.GONE else View.VISIBLE
+        normalViewHolder.tvSingerName.text = song.singerName
+        normalViewHolder.tvSongName.text = song.songName
+        normalViewHolder.ivVip.visibility = if(1 == song.isVipSong) View.VISIBLE else View.GONE
+        normalViewHolder.ivMv.visibility = if(TextUtils.isEmpty(song.mvId) || song.mvId == "0") View.GONE else View.VISIBLE
     }
 
     override fun footConvert(holder: RecyclerView.ViewHolder?) {
@@ -134,6 +134,6 @@ class MusicQueueAdapter (context: Context?, list: List<SongListData>?) :
     }
 
     interface OnItemClickListener {
-        fun onClick(songId: SongListData?, position: Int);
+        fun onClick(song: SongListData?, position: Int);
     }
 }

@@ -107,8 +107,8 @@ public class KGSeekBar extends AppCompatSeekBar {
         // Focus swaps the thumb drawable and grows the bar from 20dp to 30dp tall.
         setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     setThumb(context.getResources().getDrawable(R.drawable.kg_player_thumb_kg_seekbar_focus));
                     // setThumb recomputes the thumb offset, so it is forced back to 0 after each
                     // swap.
@@ -118,7 +118,7 @@ public class KGSeekBar extends AppCompatSeekBar {
                     setThumbOffset(0);
                 }
                 ViewGroup.LayoutParams params = KGSeekBar.this.getLayoutParams();
-                if (b) {
+                if (hasFocus) {
                     params.height = DisplayUtils.dpToPx(30.0F);
                 } else {
                     params.height = DisplayUtils.dpToPx(20.0F);

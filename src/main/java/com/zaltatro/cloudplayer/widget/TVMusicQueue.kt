@@ -17,11 +17,11 @@ import com.zaltatro.cloudplayer.widget.recyclerview.FocusFixedLinearLayoutManage
 class TVMusicQueue : ConstraintLayout {
 
     constructor(context: Context?) : super(context!!) {
-        init2(null)
+        initViews(null)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
-        init2(attrs)
+        initViews(attrs)
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -29,7 +29,7 @@ class TVMusicQueue : ConstraintLayout {
         attrs,
         defStyleAttr
     ) {
-        init2(attrs)
+        initViews(attrs)
     }
 
     private var tvFocusRecyclerView: RecyclerView? = null
@@ -55,7 +55,7 @@ class TVMusicQueue : ConstraintLayout {
         musicQueueAdapter?.notifyDataSetChanged()
     }
 
-    private fun init2(attrs: AttributeSet?) {
+    private fun initViews(attrs: AttributeSet?) {
         LayoutInflater.from(context).inflate(R.layout.layout_music_queue, this)
         tvFocusRecyclerView =
             rootView.findViewById<RecyclerView>(R.id.rv_queue)
@@ -92,8 +92,8 @@ class TVMusicQueue : ConstraintLayout {
         })
 
         musicQueueAdapter?.setOnItemClickListener(object : MusicQueueAdapter.OnItemClickListener {
-            override fun onClick(songId: SongListData?, position: Int) {
-                mLoadSongDataListener?.onClickItem(songId, position)
+            override fun onClick(song: SongListData?, position: Int) {
+                mLoadSongDataListener?.onClickItem(song, position)
             }
 
         })

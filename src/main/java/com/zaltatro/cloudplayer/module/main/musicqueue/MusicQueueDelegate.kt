@@ -71,7 +71,7 @@ class MusicQueueDelegate {
             return
         }
         // Does nothing until setQueueAndContentView has supplied both views.
-        val localView = mQueueView ?: return
+        val queueView = mQueueView ?: return
         val playContent = mPlayContent ?: return
         mvShowActionCount = 0
         musicShowActionCount = 0
@@ -84,7 +84,7 @@ class MusicQueueDelegate {
         }
         // The listener is installed only once per queue view. It hides with the formType of the
         // latest call.
-        if (localView.loadSongDataListener == null) {
+        if (queueView.loadSongDataListener == null) {
             tVMusicQueueActionListener = object : TVMusicQueueActionListener {
                 override fun onClickItem(mediaInfo: SongListData?, index: Int) {
                     when (index) {
