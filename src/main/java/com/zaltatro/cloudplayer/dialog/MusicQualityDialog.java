@@ -274,9 +274,9 @@ public class MusicQualityDialog extends DialogFragment implements View.OnClickLi
         getDialog().setCancelable(true);
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().setCancelable(true);
-        View mQualityTabLy = inflater.inflate(R.layout.fragment_quality_tab, container);
-        bindViews(mQualityTabLy);
-        return mQualityTabLy;
+        View root = inflater.inflate(R.layout.fragment_quality_tab, container);
+        bindViews(root);
+        return root;
     }
 
     @Override

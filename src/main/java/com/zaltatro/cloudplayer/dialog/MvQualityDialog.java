@@ -222,9 +222,9 @@ public class MvQualityDialog extends DialogFragment implements View.OnClickListe
         getDialog().setCancelable(true);
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().setCancelable(true);
-        View mQualityTabLy = inflater.inflate(R.layout.fragment_mv_quality_tab, container);
-        bindViews(mQualityTabLy);
-        return mQualityTabLy;
+        View root = inflater.inflate(R.layout.fragment_mv_quality_tab, container);
+        bindViews(root);
+        return root;
     }
 
     @Override

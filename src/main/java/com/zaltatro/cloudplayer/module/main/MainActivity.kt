@@ -66,37 +66,37 @@ class MainActivity : BaseActivity() {
      * Play content is always removed and rebuilt; home is hidden, and rebuilt only when
      * HOME_FRAGMENT is requested. Any other value leaves the container empty.
      */
-    fun showContentFragment(frg: Int) {
-        currentFragment = frg
+    fun showContentFragment(fragment: Int) {
+        currentFragment = fragment
 
-        val fragment = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         if (homeFragment != null) {
-            fragment.hide(homeFragment!!)
+            transaction.hide(homeFragment!!)
         }
         if (playContentFragment != null) {
-            fragment.remove(playContentFragment!!)
+            transaction.remove(playContentFragment!!)
             playContentFragment = null
         }
-        when (frg) {
+        when (fragment) {
             HOME_FRAGMENT -> {
                 if (homeFragment != null) {
-                    fragment.remove(homeFragment!!)
+                    transaction.remove(homeFragment!!)
                     homeFragment = null
                 }
                 if (homeFragment == null) {
                     homeFragment = HomeFragment()
-                    fragment.add(R.id.main_content, homeFragment!!)
+                    transaction.add(R.id.main_content, homeFragment!!)
                 }
             }
             PLAY_CONTENT_FRAGMENT -> {
                 playContentFragment = PlayContentFragment()
-                fragment.add(R.id.main_content, playContentFragment!!)
+                transaction.add(R.id.main_content, playContentFragment!!)
             }
         }
 
         // Allows committing after state is saved; onSaveInstanceState stores nothing, so no
         // fragment state is restored anyway.
-        fragment.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
     }
 
     override fun getLayoutId(): Int {

@@ -66,8 +66,8 @@ class WebFragment : BaseViewBindingVMFragment<FragmentWebBinding, BaseViewModel>
 
     }
 
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(v: View?) {
+        when(v?.id){
             R.id.tv_back -> {
                 fragmentManager?.popBackStack()
             }
