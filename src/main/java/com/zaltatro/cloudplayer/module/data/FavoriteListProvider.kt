@@ -25,11 +25,11 @@ class FavoriteListProvider {
      * fetched from the server. Does not check for duplicates.
      */
     fun addFavorite(favoriteInfo: FavoriteInfo) {
-        val parentId = CloudPlayerSetting.libraryId
-        val list = mFavoriteMap[parentId]
+        val libraryId = CloudPlayerSetting.libraryId
+        val list = mFavoriteMap[libraryId]
         if (list != null) {
             list.add(favoriteInfo)
-            mFavoriteMap[parentId] = list
+            mFavoriteMap[libraryId] = list
         }
     }
 
@@ -38,14 +38,14 @@ class FavoriteListProvider {
      * Skipped when libraryId is empty. If no list exists yet, a copy of the caller's list is stored.
      */
     fun addFavoriteList(favoriteList: List<FavoriteInfo>) {
-        val parentId = CloudPlayerSetting.libraryId
-        if (!TextUtils.isEmpty(parentId)) {
-            val list = mFavoriteMap[parentId]
+        val libraryId = CloudPlayerSetting.libraryId
+        if (!TextUtils.isEmpty(libraryId)) {
+            val list = mFavoriteMap[libraryId]
             if (list == null) {
-                mFavoriteMap[parentId] = favoriteList.toMutableList()
+                mFavoriteMap[libraryId] = favoriteList.toMutableList()
             } else {
                 list.addAll(favoriteList)
-                mFavoriteMap[parentId] = list
+                mFavoriteMap[libraryId] = list
             }
         }
     }
@@ -75,9 +75,9 @@ class FavoriteListProvider {
      */
     fun getSongIdIsFavorite(songId: String): Any {
         var favoriteInfo: FavoriteInfo? = null
-        val value = mFavoriteMap[CloudPlayerSetting.libraryId]
-        value?.let {
-            value.forEach {
+        val list = mFavoriteMap[CloudPlayerSetting.libraryId]
+        list?.let {
+            list.forEach {
                 if (it.songId.equals(songId, false)) {
                     favoriteInfo = it
                     return favoriteInfo as FavoriteInfo

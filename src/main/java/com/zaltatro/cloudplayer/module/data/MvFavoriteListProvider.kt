@@ -18,9 +18,9 @@ class MvFavoriteListProvider {
      * Compares mvId with the given id. Returns the matching MVFavoriteInfo, or false when nothing
      * matches or no list is loaded, so callers must check the type.
      */
-    fun getSongIdIsFavorite(songId: String): Any {
+    fun getSongIdIsFavorite(mvId: String): Any {
         mFavoriteMap[CloudPlayerSetting.libraryId]?.forEach {
-            if (it.mvId.equals(songId)){
+            if (it.mvId.equals(mvId)){
                 return it
             }
         }
@@ -73,15 +73,15 @@ class MvFavoriteListProvider {
     /**
      * 取消
      */
-    fun delFavorite(songId: String) {
+    fun delFavorite(mvId: String) {
         val favoriteLists = mFavoriteMap[CloudPlayerSetting.libraryId]
         favoriteLists?.let {
             val iterator = it.iterator()
             while (iterator.hasNext()){
-                val musicInfo = iterator.next()
+                val favoriteInfo = iterator.next()
                 // Removes every entry with this id, not just the first. iterator.remove() avoids a
                 // ConcurrentModificationException.
-                if (musicInfo.mvId == songId) {
+                if (favoriteInfo.mvId == mvId) {
                     iterator.remove()
                 }
             }

@@ -19,8 +19,8 @@ object MediaQualityType : BaseEntity {
     val SONG_QUALITY = listOf(SONG_QUALITY_LQ, SONG_QUALITY_HQ, SONG_QUALITY_SQ, SONG_QUALITY_HIRES)
     val MV_QUALITY = listOf(MV_QUALITY_LD, MV_QUALITY_SD, MV_QUALITY_QHD, MV_QUALITY_HD, MV_QUALITY_FHD)
 
-    fun getMusicPlayQuality(songquality: String?): String {
-        return when(songquality){
+    fun getMusicPlayQuality(songQuality: String?): String {
+        return when(songQuality){
             SONG_QUALITY_LQ -> "standard"
             SONG_QUALITY_HQ -> "HQ"
             SONG_QUALITY_SQ -> "SQ"
@@ -30,8 +30,8 @@ object MediaQualityType : BaseEntity {
         }
     }
 
-    fun getMVPlayQuality(songquality: String?): String {
-        return when(songquality){
+    fun getMVPlayQuality(mvQuality: String?): String {
+        return when(mvQuality){
             // "LD", null and unknown codes give "QHD". The other codes pass through unchanged.
             MV_QUALITY_LD -> "QHD"
             MV_QUALITY_SD -> "SD"
