@@ -292,7 +292,7 @@ public class MusicQualityDialog extends DialogFragment implements View.OnClickLi
 
     private OnQualityTabListener qualityListener;
 
-    public void setQualityTabOnOnClickListener(OnQualityTabListener listener) {
+    public void setOnQualityTabListener(OnQualityTabListener listener) {
         qualityListener = listener;
     }
 

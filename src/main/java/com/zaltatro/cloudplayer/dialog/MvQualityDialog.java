@@ -247,7 +247,7 @@ public class MvQualityDialog extends DialogFragment implements View.OnClickListe
 
     private OnQualityTabListener qualityListener;
 
-    public void setQualityTabOnOnClickListener(OnQualityTabListener listener) {
+    public void setOnQualityTabListener(OnQualityTabListener listener) {
         qualityListener = listener;
     }
 

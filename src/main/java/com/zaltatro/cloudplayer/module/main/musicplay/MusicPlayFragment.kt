@@ -444,7 +444,7 @@ class MusicPlayFragment : BaseViewBindingVMFragment<FragmentMusicPlayBinding, Mu
                 }
                 musicQualityDialog?.dismiss()
                 musicQualityDialog = MusicQualityDialog()
-                musicQualityDialog?.setQualityTabOnOnClickListener { qualityType: Int ->
+                musicQualityDialog?.setOnQualityTabListener { qualityType: Int ->
                     if (qualityType == -1) {
                         MusicQueueDelegate.musicShowActionCount = 0
                     } else {

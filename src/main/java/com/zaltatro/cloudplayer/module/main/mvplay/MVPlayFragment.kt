@@ -728,7 +728,7 @@ class MVPlayFragment :
                     mvQualityDialog!!.dismiss()
                 }
                 mvQualityDialog = MvQualityDialog()
-                mvQualityDialog!!.setQualityTabOnOnClickListener { index: Int ->
+                mvQualityDialog!!.setOnQualityTabListener { index: Int ->
                     if (index == -1) {
                         MusicQueueDelegate.mvShowActionCount = 0
                     } else {
