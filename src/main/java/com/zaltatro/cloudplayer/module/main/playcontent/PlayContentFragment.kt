@@ -199,21 +199,21 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
 
     override fun initData() {
         super.initData()
-        viewModel.isCloseConnect.observe(this, { aBoolean ->
-            if (aBoolean) {
+        viewModel.isCloseConnect.observe(this, { needToast ->
+            if (needToast) {
                 ToastUtils.showToast(resources.getString(R.string.no_connect))
             }
             // The connection is closed whatever the value; only the toast depends on it being
             // true.
             closeConnect()
         })
-        viewModel.isInfoFailure.observe(this, { aBoolean ->
-            if (aBoolean) {
+        viewModel.isInfoFailure.observe(this, { failed ->
+            if (failed) {
                 ToastUtils.showToast(resources.getString(R.string.info_failure))
                 viewModel.resetCloudHost(needToast = false)
             }
         })
-        viewModel.apiCallFail.observe(this, { s -> ToastUtils.showToast(s) })
+        viewModel.apiCallFail.observe(this, { message -> ToastUtils.showToast(message) })
         viewModel.cloudSettingData.observe(this, { cloudPlayerSettings ->
             viewModel.getCurrentInfo()
             // Play order is reapplied only when the settings carry one.
@@ -221,7 +221,7 @@ class PlayContentFragment : BaseViewBindingVMFragment<FragmentPlayContentBinding
                 changePlayOrder()
             }
         })
-        viewModel.loadQueueSuccess.observe(this, { aBoolean -> if (mViewBinding!!.tvMusicQueue.visibility != View.GONE) mViewBinding!!.tvMusicQueue.setMediaData() })
+        viewModel.loadQueueSuccess.observe(this, { loaded -> if (mViewBinding!!.tvMusicQueue.visibility != View.GONE) mViewBinding!!.tvMusicQueue.setMediaData() })
         viewModel.currentInfoData.observe(this, { cloudPlayerInfo ->
             if (cloudPlayerInfo.offset != 0) {
                 // An offset of 0 leaves any earlier offsetTime in place rather than resetting it.
