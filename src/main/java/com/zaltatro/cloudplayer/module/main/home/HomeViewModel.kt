@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.zaltatro.cloudplayer.base.viewmodel.BaseViewModel
 import com.zaltatro.cloudplayer.module.data.CloudPlayerInfo
 import com.zaltatro.cloudplayer.network.entity.CloudHostInfo
+import com.zaltatro.cloudplayer.network.entity.CloudStatus
 
 import app.util.PrefsManager
 
@@ -34,9 +35,9 @@ class HomeViewModel : BaseViewModel() {
             if (result.isSuccess) {
                 // Status 1 only signals the connection to close and 0 carries host data. Any other
                 // status, or a failed call, changes nothing.
-                if (result.data?.status == 1) {
+                if (result.data?.status == CloudStatus.CLOUDS_STATUS_NO_HOST) {
                     isCloseConnect.postValue(true)
-                } else if (result.data?.status == 0) {
+                } else if (result.data?.status == CloudStatus.CLOUDS_STATUS_HAS_HOST) {
                     cloudHostInfo.postValue(result.data)
                     result.data?.let {
                         CloudPlayerInfo.set_vip(it.isVip)

@@ -12,6 +12,7 @@ import com.zaltatro.cloudplayer.network.CloudPlayerVariableProvider
 import com.zaltatro.cloudplayer.network.entity.CloudHostInfo
 import com.zaltatro.cloudplayer.network.entity.CloudPlayerMediaInfo
 import com.zaltatro.cloudplayer.network.entity.CloudSetting
+import com.zaltatro.cloudplayer.network.entity.CloudStatus
 import com.zaltatro.cloudplayer.network.entity.CurrentInfo
 import com.zaltatro.network.IVariableProvider
 import kotlinx.coroutines.Job
@@ -108,9 +109,9 @@ class PlayContentViewModel : BaseViewModel() {
                 if (isSuccess) {
                     // Status 1 means the host connection is to be closed. Status 0 carries host
                     // info, and any other status is ignored.
-                    if (data?.status == 1) {
+                    if (data?.status == CloudStatus.CLOUDS_STATUS_NO_HOST) {
                         isCloseConnect.postValue(true) //断开云电连接
-                    } else if (data?.status == 0) {
+                    } else if (data?.status == CloudStatus.CLOUDS_STATUS_HAS_HOST) {
 
                         cloudHostInfo.postValue(data)
                         data?.let {
