@@ -33,7 +33,7 @@ class MusicQueueDelegate {
     private var mPlayContent: FrameLayout? = null
     private var mMusicIvQueue: TVFocusImageView? = null
     private var mMvIvQueue: TVFocusImageView? = null
-    private var tVMusicQueueActionListener: TVMusicQueueActionListener? = null
+    private var queueActionListener: TVMusicQueueActionListener? = null
     private var mFormType = 0
 
 
@@ -42,8 +42,8 @@ class MusicQueueDelegate {
         mPlayContent = null
         mMusicIvQueue = null
         mMvIvQueue = null
-        tVMusicQueueActionListener?.let {
-            tVMusicQueueActionListener = null
+        queueActionListener?.let {
+            queueActionListener = null
         }
     }
 
@@ -85,7 +85,7 @@ class MusicQueueDelegate {
         // The listener is installed only once per queue view. It hides with the formType of the
         // latest call.
         if (queueView.loadSongDataListener == null) {
-            tVMusicQueueActionListener = object : TVMusicQueueActionListener {
+            queueActionListener = object : TVMusicQueueActionListener {
                 override fun onClickItem(mediaInfo: SongListData?, index: Int) {
                     when (index) {
                         -1 -> {

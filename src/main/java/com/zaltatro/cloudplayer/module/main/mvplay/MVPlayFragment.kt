@@ -63,7 +63,7 @@ class MVPlayFragment :
     private var isSeeking = false
     private var pausePlay = false
     var showActionBar = true
-    private var tVMusicQueueActionListener: TVMusicQueueActionListener? = null
+    private var queueActionListener: TVMusicQueueActionListener? = null
     private var mvQualityDialog: MvQualityDialog? = null
     private var observerListener: ObserverListener? = null
     private var iActionCommand: IActionCommand? = null
@@ -766,8 +766,8 @@ class MVPlayFragment :
         iActionCommand?.let {
             ActionCommandManager.getInstance()?.detach(it)
         }
-        if (null != tVMusicQueueActionListener) {
-            tVMusicQueueActionListener = null
+        if (null != queueActionListener) {
+            queueActionListener = null
         }
         mBackPressedCallback.remove()
         with(MvUltimatePlayerProvider) {
