@@ -8,7 +8,7 @@ data class MediaInfoList(
     @SerializedName(alternate = ["mvInfos"], value = "songs") var list: List<MediaInfo>
 ) : BaseEntity, IPage {
     /**
-     * Paging fields start at zero and carry no c_2 key.
+     * Paging fields start at zero and carry no @SerializedName key.
      */
     override var total = 0
     override var pageSize = 0
