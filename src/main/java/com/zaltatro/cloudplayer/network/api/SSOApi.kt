@@ -21,22 +21,22 @@ class SSOApi(private val variableHolder: IVariableProvider) {
         return getSSOService().activateDevice(signature, params)
     }
 
-    suspend fun getMVInfos(songIds: List<String>): Resp<MediaInfoList> {
+    suspend fun getMVInfos(mvIds: List<String>): Resp<MediaInfoList> {
         val params = HashMap<String, Any>().apply {
             // The whole list goes out as one value under "mvs_id"; an empty list is sent as is
             // rather than skipped.
-            put("mvs_id", songIds)
+            put("mvs_id", mvIds)
         }
         val signature = signProvider.addCommonParamsAndReturn(params)
-        return getSSOService().getMVInfos2(signature, params)
+        return getSSOService().getMVInfos(signature, params)
     }
 
-    suspend fun getSongInfos2(songIds: List<String>): Resp<MediaInfoList> {
+    suspend fun getSongInfos(songIds: List<String>): Resp<MediaInfoList> {
         val params = HashMap<String, Any>().apply {
             put("songs_id", songIds)
         }
         val signature = signProvider.addCommonParamsAndReturn(params)
-        return getSSOService().getSongInfos2(signature, params)
+        return getSSOService().getSongInfos(signature, params)
     }
 
     /**
@@ -80,14 +80,14 @@ class SSOApi(private val variableHolder: IVariableProvider) {
 
         //批量获取歌曲信息
         @POST("v2/song/infos")
-        suspend fun getSongInfos2(
+        suspend fun getSongInfos(
             @Header("signature") signature: String?,
             @Body params: Map<String, Any>
         ): Resp<MediaInfoList>
 
         //批量获取MV信息
         @POST("v2/mv/infos")
-        suspend fun getMVInfos2(
+        suspend fun getMVInfos(
             @Header("signature") signature: String?,
             @Body params: Map<String, Any>
         ): Resp<MediaInfoList>
