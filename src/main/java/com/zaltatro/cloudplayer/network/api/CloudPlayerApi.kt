@@ -117,13 +117,13 @@ class CloudPlayerApi(private val variableHolder: IVariableProvider) {
 
     suspend fun operationSongFavorite(
         songId: String,
-        song_extra_id: String,
+        songExtraId: String,
         cmd: String,
     ): Resp<FavoriteInfo> {
         // cmd is forwarded unchanged; nothing here limits it to particular values.
         val params = HashMap<String, Any>().apply {
             put("song_id", songId)
-            put("song_extra_id", song_extra_id)
+            put("song_extra_id", songExtraId)
             put("cmd", cmd)
         }
         val signature = signProvider.addCommonParamsAndReturn(params)
