@@ -131,7 +131,7 @@ class CloudPlayerApi(private val variableHolder: IVariableProvider) {
     }
 
     suspend fun operationMvFavorite(
-        @ApiParam.FieldOrParamTarget cmd: String,
+        @ApiParam.FavoriteCmd cmd: String,
         mvId: String
     ): Resp<Any> {
         // The response is read as Resp<Any>, so callers get no typed payload for this operation.

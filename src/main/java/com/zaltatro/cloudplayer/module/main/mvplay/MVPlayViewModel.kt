@@ -70,7 +70,7 @@ class MVPlayViewModel: BaseViewModel() {
       }
 
        fun addFavorite(mvId: String,
-                       @ApiParam.FieldOrParamTarget cmd: String,
+                       @ApiParam.FavoriteCmd cmd: String,
                        iVariableProvider: IVariableProvider = CloudPlayerVariableProvider) {
              viewModelScope.launch {
                   val resp = getRepositoryApiCall(repository.operationMvFavorite(mvId, cmd, iVariableProvider))

@@ -14,5 +14,5 @@ class ApiParam {
      */
     @Target(AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.FIELD)
     @Retention(AnnotationRetention.RUNTIME)
-    annotation class FieldOrParamTarget
+    annotation class FavoriteCmd
 }
