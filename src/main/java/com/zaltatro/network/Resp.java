@@ -155,7 +155,7 @@ public class Resp<T> {
      * 请求成功，data 为有效数据
      */
     public static <T> Resp<T> success(T data) {
-        Resp<T> resp = new Resp<>(0);
+        Resp<T> resp = new Resp<>(CODE_SUCCESS);
         resp.data = data;
         return resp;
     }

@@ -6,6 +6,7 @@ import com.zaltatro.network.calladapter.TimeoutCallAdapterFactory
 import com.zaltatro.network.typeadapter.ResponseGsonAdapter
 import com.zaltatro.network.util.KGNetworkLog
 import java.lang.ref.WeakReference
+import java.lang.reflect.Modifier
 import java.net.URI
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -170,7 +171,7 @@ object RetrofitHolder {
             KGNetworkLog.d(TAG, "getOKHttpClient, okHttpClient: ${okHttpClient.hashCode()}")
         }
         val gson = GsonBuilder()
-                .excludeFieldsWithModifiers(128)
+                .excludeFieldsWithModifiers(Modifier.TRANSIENT)
                 .disableHtmlEscaping()
                 .registerTypeHierarchyAdapter(Resp::class.java, ResponseGsonAdapter(),)
                 .create()

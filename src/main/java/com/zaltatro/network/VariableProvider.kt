@@ -142,7 +142,7 @@ class VariableProvider private constructor(private val applicationContext: Conte
             }
         }
         // Only 0 selects HTTP. Every other type value updates the HTTPS pair.
-        if (0 == type) {
+        if (IVariableProvider.HOST_TYPE_HTTP == type) {
             // Memory is updated before saving, so the getters return the new host at once.
             httpHostIp = ip
             httpHostPort = port
