@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.cloudplayer.network.entity.CloudStatus;
+import com.zaltatro.network.Resp;
 import com.zaltatro.network.RetrofitHolder;
 import com.zaltatro.network.VariableProvider;
 
@@ -179,7 +181,7 @@ public final class CloudStandInServer implements Closeable {
             requests.add(path);
             String signature = ex.getRequestHeaders().getFirst("signature");
             if (!md5(body + str(device, "pkey")).equals(signature)) {
-                reply(ex, 200, envelope(200001, "signature mismatch", JsonNull.INSTANCE));
+                reply(ex, 200, envelope(Resp.CODE_WRONG_PARAM, "signature mismatch", JsonNull.INSTANCE));
                 return;
             }
             JsonObject params = body.isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
@@ -188,14 +190,14 @@ public final class CloudStandInServer implements Closeable {
                 data = answer(path.startsWith("/v2/") ? path.substring(4) : path, params);
             }
             if (data == null) {
-                reply(ex, 404, envelope(200001, "unknown api " + path, JsonNull.INSTANCE));
+                reply(ex, 404, envelope(Resp.CODE_WRONG_PARAM, "unknown api " + path, JsonNull.INSTANCE));
             } else {
-                reply(ex, 200, envelope(0, "", data));
+                reply(ex, 200, envelope(Resp.CODE_SUCCESS, "", data));
             }
         } catch (ApiError e) {
             reply(ex, 200, envelope(e.code, e.getMessage(), JsonNull.INSTANCE));
         } catch (RuntimeException e) {
-            reply(ex, 200, envelope(200006, String.valueOf(e), JsonNull.INSTANCE));
+            reply(ex, 200, envelope(Resp.CODE_SERVER_ERROR, String.valueOf(e), JsonNull.INSTANCE));
         } finally {
             ex.close();
         }
@@ -260,7 +262,7 @@ public final class CloudStandInServer implements Closeable {
             case "device/chost/get":
                 return hostInfo();
             case "device/chost/reset":
-                host.addProperty("status", 1);
+                host.addProperty("status", CloudStatus.CLOUDS_STATUS_NO_HOST);
                 return hostInfo();
             case "device/chost/conf":
                 return obj("play_mv", host.get("play_mv"));
@@ -350,13 +352,13 @@ public final class CloudStandInServer implements Closeable {
         String entry = type + ":" + str(p, "song".equals(type) ? "song_id" : "mv_id");
         int index = p.has("index") ? p.get("index").getAsInt() : -1;
         if (index < 0 || index >= queue.size() || !queue.get(index).equals(entry)) index = queue.indexOf(entry);
-        if (index < 0) throw new ApiError(200001, "not in the queue: " + entry);
+        if (index < 0) throw new ApiError(Resp.CODE_WRONG_PARAM, "not in the queue: " + entry);
         current = index;
         return mediaInfo();
     }
 
     private JsonObject move(int step) {
-        if (queue.isEmpty()) throw new ApiError(200001, "the queue is empty");
+        if (queue.isEmpty()) throw new ApiError(Resp.CODE_WRONG_PARAM, "the queue is empty");
         current = Math.floorMod(current + step, queue.size());
         return mediaInfo();
     }
@@ -465,7 +467,7 @@ public final class CloudStandInServer implements Closeable {
         } else if ("del".equals(cmd)) {
             ids.remove(id);
         } else {
-            throw new ApiError(200001, "cmd must be add or del: " + cmd);
+            throw new ApiError(Resp.CODE_WRONG_PARAM, "cmd must be add or del: " + cmd);
         }
         return id;
     }
@@ -473,7 +475,7 @@ public final class CloudStandInServer implements Closeable {
     private JsonObject lyric(JsonObject s) {
         StringBuilder text = new StringBuilder();
         for (JsonElement line : s.getAsJsonArray("lyric")) text.append(line.getAsString()).append('\n');
-        if (text.length() == 0) throw new ApiError(200001, "no lyric for " + str(s, "id"));
+        if (text.length() == 0) throw new ApiError(Resp.CODE_WRONG_PARAM, "no lyric for " + str(s, "id"));
         JsonObject o = obj("lyric", Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.UTF_8)));
         o.addProperty("offset", 0);
         return o;
@@ -481,7 +483,7 @@ public final class CloudStandInServer implements Closeable {
 
     private JsonObject songOf(String id) {
         JsonObject s = songs.get(id);
-        if (s == null) throw new ApiError(200001, "no such song: " + id);
+        if (s == null) throw new ApiError(Resp.CODE_WRONG_PARAM, "no such song: " + id);
         return s;
     }
 
