@@ -78,8 +78,7 @@ object RetrofitHolder {
             sOkHttpClientMap[key] = okHttpClientRef
         }
         // A collected client is rebuilt and replaces the stale entry.
-        val okHttpClient = okHttpClientRef.get()
-        return okHttpClient ?: getOKHttpClientInstance(baseUrl, variableHolder).also {
+        return okHttpClientRef.get() ?: getOKHttpClientInstance(baseUrl, variableHolder).also {
             sOkHttpClientMap[key] = WeakReference(it)
         }
     }
@@ -152,8 +151,7 @@ object RetrofitHolder {
             retrofitRef = WeakReference(getRetrofitInstance(baseUrl, variableHolder))
             sRetrofitMap[key] = retrofitRef
         }
-        val retrofit = retrofitRef.get()
-        return retrofit ?: getRetrofitInstance(baseUrl, variableHolder).also {
+        return retrofitRef.get() ?: getRetrofitInstance(baseUrl, variableHolder).also {
             sRetrofitMap[key] = WeakReference(it)
         }
     }

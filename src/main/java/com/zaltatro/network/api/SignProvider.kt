@@ -88,7 +88,6 @@ class SignProvider(private val variableHolder: IVariableProvider) {
 
         // Signs the serialized params after every field above is set, followed by the PKey. A
         // field added after this call is not covered.
-        val sign = MD5Util.getStrMD5(GsonBuilder().disableHtmlEscaping().create().toJson(params) + variableHolder.getPKey()).lowercase(Locale.getDefault())
-        return sign
+        return MD5Util.getStrMD5(GsonBuilder().disableHtmlEscaping().create().toJson(params) + variableHolder.getPKey()).lowercase(Locale.getDefault())
     }
 }
