@@ -138,7 +138,7 @@ class VariableProvider private constructor(private val applicationContext: Conte
     fun setHostServer(type: Int, ip: String, port: Int) {
         KGNetworkLog.let {
             if (it.inDebug()) {
-                it.d("VariableProvider", "setHostServer, type: ${type}, ip: ${ip}, port: ${port}")
+                it.d(TAG, "setHostServer, type: ${type}, ip: ${ip}, port: ${port}")
             }
         }
         // Only 0 selects HTTP. Every other type value updates the HTTPS pair.
@@ -166,7 +166,7 @@ class VariableProvider private constructor(private val applicationContext: Conte
             if (it.inDebug()) {
 
                 // Only the first four characters of pkey go to the log.
-                it.d("VariableProvider", "setPid, pid: ${pid}, pkey: ${pkey.take(4)}..., deviceId: $deviceId, clientIp: $clientIp")
+                it.d(TAG, "setPid, pid: ${pid}, pkey: ${pkey.take(4)}..., deviceId: $deviceId, clientIp: $clientIp")
             }
         }
         this.pid = pid
@@ -191,7 +191,7 @@ class VariableProvider private constructor(private val applicationContext: Conte
         KGNetworkLog.let {
             if (it.inDebug()) {
                 // The token itself is never logged: the log shows "***", or "" when it is empty.
-                it.d("VariableProvider", "setUser, userId: ${userId}, userToken: ${if (TextUtils.isEmpty(userToken)) "" else "***"}")
+                it.d(TAG, "setUser, userId: ${userId}, userToken: ${if (TextUtils.isEmpty(userToken)) "" else "***"}")
             }
         }
         // Null or empty values are accepted. SignProvider then sends the anonymous pair instead.
