@@ -32,25 +32,25 @@ public class LoadingManager {
 
     /**
      * Each value is a packed delay for schedule. The low byte is seconds until show; high byte 0
-     * means no hide message. COLOR_10 therefore shows after 10 s.
+     * means no hide message. DELAY_10 therefore shows after 10 s.
      */
-    public static int COLOR_1 = BytePacker.packFirst(1);
-    public static int COLOR_2 = BytePacker.packFirst(2);
+    public static int DELAY_1 = BytePacker.packFirst(1);
+    public static int DELAY_2 = BytePacker.packFirst(2);
 
-    public static int COLOR_3 = BytePacker.packFirst(3);
+    public static int DELAY_3 = BytePacker.packFirst(3);
 
-    public static int COLOR_4 = BytePacker.packFirst(4);
+    public static int DELAY_4 = BytePacker.packFirst(4);
 
-    public static int COLOR_5 = BytePacker.packFirst(5);
+    public static int DELAY_5 = BytePacker.packFirst(5);
 
-    public static int COLOR_6 = BytePacker.packFirst(6);
+    public static int DELAY_6 = BytePacker.packFirst(6);
 
-    public static int COLOR_7 = BytePacker.packFirst(7);
+    public static int DELAY_7 = BytePacker.packFirst(7);
 
-    public static int COLOR_8 = BytePacker.packFirst(8);
-    public static int COLOR_9 = BytePacker.packFirst(9);
-    public static int COLOR_10 = BytePacker.packFirst(10);
-    public static int COLOR_5_ALT = BytePacker.packFirst(5);
+    public static int DELAY_8 = BytePacker.packFirst(8);
+    public static int DELAY_9 = BytePacker.packFirst(9);
+    public static int DELAY_10 = BytePacker.packFirst(10);
+    public static int DELAY_5_ALT = BytePacker.packFirst(5);
 
     private Handler handler;
 
@@ -134,8 +134,8 @@ public class LoadingManager {
     }
 
 
-    public int getDefaultColor() {
-        return COLOR_10;
+    public int getDefaultDelay() {
+        return DELAY_10;
     }
 
     /**

@@ -24,7 +24,7 @@ public class LoadingPresenterImpl implements LoadingPresenter {
      * Used as the packed delay for LoadingManager.schedule: by default, show after 10 s and no
      * hide.
      */
-    private int delay = LoadingManager.getInstance().getDefaultColor();
+    private int delay = LoadingManager.getInstance().getDefaultDelay();
     private CommonLoadingView loadingView;
     private boolean active;
     private StartListener listener;
