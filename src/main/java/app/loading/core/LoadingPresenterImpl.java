@@ -162,7 +162,7 @@ public class LoadingPresenterImpl implements LoadingPresenter {
         final int screenWidth = LoadingManager.screenWidth;
         // Centred when the left and right margins differ by less than 1/32 of the screen width.
         // Example: width 1920, view 400 at x=760 gives |1920-1520-400| = 0, which is under 60.
-        return (int) Math.abs(screenWidth - location[0] * 2 - loadingView.getWidth()) < screenWidth >> 5;
+        return Math.abs(screenWidth - location[0] * 2 - loadingView.getWidth()) < screenWidth >> 5;
     }
 
     private boolean isFullyVisible() {
