@@ -310,13 +310,13 @@ public class BaseLyricView extends View implements LyricViewApi,
 		if (lyricData == null)
 			return;
 		String[][] lyrics = lyricData.getWords();
-		String[][] keyedLyrics = lyricData.getTranslateWords();
-		String[][] subKeyedLyrics = lyricData.getTransliterationWords();
-		long[] lengths = lyricData.getRowDurations();
-		long[] ends = lyricData.getRowBeginTimes();
-		long[][] wordsbegintime = lyricData.getWordBeginTimes();
-		long[][] wordslength = lyricData.getWordDurations();
-		String[] keyedLyric = null, subKeyedLyric = null;
+		String[][] translations = lyricData.getTranslateWords();
+		String[][] transliterations = lyricData.getTransliterationWords();
+		long[] durations = lyricData.getRowDurations();
+		long[] beginTimes = lyricData.getRowBeginTimes();
+		long[][] wordBeginTimes = lyricData.getWordBeginTimes();
+		long[][] wordDurations = lyricData.getWordDurations();
+		String[] translation = null, transliteration = null;
 
 		int measureWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 		measureWidth = measureWidth < 0 ? screenWidth : measureWidth; // 宽度异常时使用屏幕宽度
@@ -327,21 +327,21 @@ public class BaseLyricView extends View implements LyricViewApi,
 		LyricCell cell;
 
 		for (int i = 0; i < lyrics.length; i++) {
-			if (keyedLyrics != null && i < keyedLyrics.length) {
-				keyedLyric = keyedLyrics[i];
+			if (translations != null && i < translations.length) {
+				translation = translations[i];
 			} else {
-				keyedLyric = null;
+				translation = null;
 			}
-			if (subKeyedLyrics != null && i < subKeyedLyrics.length) {
-				subKeyedLyric = subKeyedLyrics[i];
+			if (transliterations != null && i < transliterations.length) {
+				transliteration = transliterations[i];
 			} else {
-				subKeyedLyric = null;
+				transliteration = null;
 			}
 			// The last row has no successor, so Integer.MAX_VALUE stands in as its next start
 			// time. That keeps time lookups open-ended after the final row.
-			cell = new LyricCell(lyrics[i], keyedLyric, subKeyedLyric,
-					lengths[i], ends[i], i < lyrics.length - 1 ? ends[i + 1]
-							: Integer.MAX_VALUE, wordsbegintime[i], wordslength[i],
+			cell = new LyricCell(lyrics[i], translation, transliteration,
+					durations[i], beginTimes[i], i < lyrics.length - 1 ? beginTimes[i + 1]
+							: Integer.MAX_VALUE, wordBeginTimes[i], wordDurations[i],
 					textPaint, language);
 			cell.index = i;
 			cell.cellLayout = cellLayout;
@@ -541,17 +541,17 @@ public class BaseLyricView extends View implements LyricViewApi,
 
 	/** 进度为-1证明现在没有在唱字 */
 	private void updateHighLightState(int currentCellIndex, long currentTime,
-			long[] lengths) {
+			long[] rowBeginTimes) {
 		// Between two rows (index -1) nothing is sung.
 		if (currentCellIndex < 0) {
 			curWordsBeginTimePercentage = -1;
 			return;
 		}
-		int allchar = lyricData.getWordBeginTimes().length;
+		int rowCount = lyricData.getWordBeginTimes().length;
 		int percentage = 100;
-		if (currentCellIndex < allchar) {
+		if (currentCellIndex < rowCount) {
 			long[] currentCellCharsBeginTime = lyricData.getWordBeginTimes()[currentCellIndex];
-			long currentCellStartTime = lengths[currentCellIndex];
+			long currentCellStartTime = rowBeginTimes[currentCellIndex];
 			// Time since the row began, compared against the row-relative word begin times. For
 			// example, a row at 10000 ms with playTime 10300 gives passTime 300.
 			long passTime = currentTime - currentCellStartTime;
@@ -569,7 +569,7 @@ public class BaseLyricView extends View implements LyricViewApi,
 				currentHighLightWord = lyricData.getWords()[lyricData.getWords().length - 1].length - 1;
 				curWordsBeginTimePercentage = 100;
 			} else {
-				long charPessTime = 0;
+				long wordDuration = 0;
 				int currentCellCharNum = lyricData.getWords()[currentCellIndex].length - 1;
 				currentCellCharNum = currentCellCharNum > lyricData.getWordBeginTimes()[currentCellIndex].length - 1 ? lyricData
 						.getWordBeginTimes()[currentCellIndex].length - 1 : currentCellCharNum;
@@ -577,13 +577,13 @@ public class BaseLyricView extends View implements LyricViewApi,
 						: currentChar;
 				// 以上是解决歌词和歌词高亮数据不对应时的容错处理
 
-				charPessTime = lyricData.getWordDurations()[currentCellIndex][currentChar];
+				wordDuration = lyricData.getWordDurations()[currentCellIndex][currentChar];
 				int curWordPlayPercent = 100;
-				if (charPessTime != 0) {
+				if (wordDuration != 0) {
 					// 通过计算，得到当前要播放的歌词句进度percentage;
 					curWordPlayPercent = (int) ((passTime - lyricData
 							.getWordBeginTimes()[currentCellIndex][currentChar])
-							* 100 / charPessTime);
+							* 100 / wordDuration);
 					if (curWordPlayPercent <= 100) {
 						if (curWordPlayPercent < 0) {
 							curWordPlayPercent = 0;
@@ -593,12 +593,12 @@ public class BaseLyricView extends View implements LyricViewApi,
                     }
 				}
 				// 还没到当前行第一个字的开始时间
-				long startTime = lengths[currentCellIndex] + lyricData.getWordBeginTimes()[currentCellIndex][0];
+				long startTime = rowBeginTimes[currentCellIndex] + lyricData.getWordBeginTimes()[currentCellIndex][0];
 				// Before the first word of the row starts, -1 marks that nothing is being sung
 				// yet.
 				if (currentTime < startTime) {
 					percentage = -1;
-				} else if (currentTime <= lengths[currentCellIndex]
+				} else if (currentTime <= rowBeginTimes[currentCellIndex]
 						+ lyricData.getWordBeginTimes()[currentCellIndex][currentCellCharNum]
 						+ lyricData.getWordDurations()[currentCellIndex][currentCellCharNum]) {
 					if (currentChar == currentCellCharNum) {
@@ -608,14 +608,14 @@ public class BaseLyricView extends View implements LyricViewApi,
 						// Between this word's start and the next word's start, progress is
 						// measured against that gap instead. A gap of 0 or less leaves -1, and a
 						// result above 100 keeps the initial 100.
-						long timeTemp = lyricData.getWordBeginTimes()[currentCellIndex][currentChar + 1]
+						long wordGap = lyricData.getWordBeginTimes()[currentCellIndex][currentChar + 1]
 								- lyricData.getWordBeginTimes()[currentCellIndex][currentChar];
 						int percent = -1;
-						if (timeTemp > 0) {
+						if (wordGap > 0) {
 							// 通过计算，得到当前要播放的歌词句进度percentage;
 							percent = (int) ((passTime - lyricData
 									.getWordBeginTimes()[currentCellIndex][currentChar])
-									* 100 / timeTemp);
+									* 100 / wordGap);
 						}
 
 						// 这个区间是介于两个歌词高亮区间 之间的情况
@@ -834,13 +834,13 @@ public class BaseLyricView extends View implements LyricViewApi,
 		return null;
 	}
 
-	public void setCellRectStyle(float marginY, float heightScale, int style) {
+	public void setCellRectStyle(float top, float bottom, int style) {
 		cellRect.setStyle(style);
-		cellRect.setBounds(marginY, heightScale);
+		cellRect.setBounds(top, bottom);
 	}
 
-	public void setCellRectToCell(LyricCell cell, int blinkAnim) {
-		cellRect.setStyle(blinkAnim);
+	public void setCellRectToCell(LyricCell cell, int style) {
+		cellRect.setStyle(style);
 		cellRect.setBounds(cell.getTop(), cell.getBottom());
 	}
 
@@ -1711,17 +1711,17 @@ public class BaseLyricView extends View implements LyricViewApi,
 	}
 
 	public List<LyricLanguage> getCanUseType() {
-		List<LyricLanguage> sparseArray = new ArrayList<LyricLanguage>(3);
-		sparseArray.add(LyricLanguage.Origin);
+		List<LyricLanguage> languages = new ArrayList<LyricLanguage>(3);
+		languages.add(LyricLanguage.Origin);
 		if(lyricData != null){
 			if(lyricData.getTranslateWords() != null){
-				sparseArray.add(LyricLanguage.Translation);
+				languages.add(LyricLanguage.Translation);
 			}
 			if(lyricData.getTransliterationWords() != null){
-				sparseArray.add(LyricLanguage.Transliteration);
+				languages.add(LyricLanguage.Transliteration);
 			}
 		}
-		return sparseArray;
+		return languages;
 	}
 
 	public int getCurrentHighLightWord(){
@@ -1828,31 +1828,31 @@ public class BaseLyricView extends View implements LyricViewApi,
 	private void refreshCellLyrics(){
 		if (lyricLoaded && cellViews.size() > 0) {
 			String[][] lyrics = lyricData.getWords();
-			String[][] keyedLyrics = lyricData.getTranslateWords();
-			String[][] subKeyedLyrics = lyricData.getTransliterationWords();
-			long[] ends = lyricData.getRowBeginTimes();
-			long[][] wordsbegintime = lyricData.getWordBeginTimes();
-			long[][] wordslength = lyricData.getWordDurations();
-			long end;
+			String[][] translations = lyricData.getTranslateWords();
+			String[][] transliterations = lyricData.getTransliterationWords();
+			long[] beginTimes = lyricData.getRowBeginTimes();
+			long[][] wordBeginTimes = lyricData.getWordBeginTimes();
+			long[][] wordDurations = lyricData.getWordDurations();
+			long beginTime;
 			LyricCell cell;
-			String[] keyed = null, subKeyed = null;
+			String[] translation = null, transliteration = null;
 			for (int i = 0; i < lyrics.length; i++) {
 				cell = cellViews.get(i);
 				if (cell != null) {
-					if (keyedLyrics != null && i < keyedLyrics.length) {
-						keyed = keyedLyrics[i];
+					if (translations != null && i < translations.length) {
+						translation = translations[i];
 					} else {
-						keyed = null;
+						translation = null;
 					}
-					if (subKeyedLyrics != null && i < subKeyedLyrics.length) {
-						subKeyed = subKeyedLyrics[i];
+					if (transliterations != null && i < transliterations.length) {
+						transliteration = transliterations[i];
 					} else {
-						subKeyed = null;
+						transliteration = null;
 					}
 
-					end = ends[i];
-					cell.updateLyrics(lyrics[i], keyed, subKeyed, end, wordsbegintime[i],
-							wordslength[i]);
+					beginTime = beginTimes[i];
+					cell.updateLyrics(lyrics[i], translation, transliteration, beginTime, wordBeginTimes[i],
+							wordDurations[i]);
 				}
 			}
 
