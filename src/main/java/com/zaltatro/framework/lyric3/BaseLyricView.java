@@ -236,12 +236,12 @@ public class BaseLyricView extends View implements LyricViewApi,
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setStyle(Paint.Style.FILL);
 		textPaint.setTextAlign(Paint.Align.LEFT);
-		textPaint.setColor(0xFFFFFFFF);
+		textPaint.setColor(Color.WHITE);
 
 		playFrontColor = Color.parseColor("#ff2312");
 		notPlayColor = Color.parseColor("#23ddee");
 		playedColor = Color.parseColor("#e3eedd");
-		defaultMsgColor = 0xFFFFFFFF; // 默认歌词文字颜色为：白色
+		defaultMsgColor = Color.WHITE; // 默认歌词文字颜色为：白色
 
 		scrolling = false;
 		dragging = false;
@@ -1023,8 +1023,8 @@ public class BaseLyricView extends View implements LyricViewApi,
 			}
 
 			if(isHighTextContrast()){
-				cell.playedColor = 0xFFFFFFFF;
-				cell.notPlayColor = 0xFFFFFFFF;
+				cell.playedColor = Color.WHITE;
+				cell.notPlayColor = Color.WHITE;
 			}
 			if (fadeMode) {
 				cell.alpha = getFadeAlpha(startCellTop - scrollOffset, cell);
@@ -1801,7 +1801,7 @@ public class BaseLyricView extends View implements LyricViewApi,
 	 */
 	public void drawDefaultMsg(Canvas canvas) {
 		if (isHighTextContrast()) {
-			defaultMsgColor = 0xFFFFFFFF;
+			defaultMsgColor = Color.WHITE;
 		}
 		textPaint.setColor(defaultMsgColor);
 		Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
