@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
+import android.os.Process;
 
 import com.zaltatro.cloudplayer.CloudPlayerApplication;
 import com.zaltatro.cloudplayer.module.data.MusicUltimatePlayerProvider;
@@ -32,7 +33,7 @@ public class LyricSyncTimer {
     private final int screenCheckInterval = 40;
     private int ticksSinceScreenCheck = 0;
     // Sentinel value so the next sync always posts the current position
-    private long lastPosition = -2147483648L;
+    private long lastPosition = Integer.MIN_VALUE;
     private int mode = 0;
     private PowerManager powerManager;
 
@@ -90,8 +91,7 @@ public class LyricSyncTimer {
     }
 
     public Looper createLooper(Object owner) {
-        // 10 is Process.THREAD_PRIORITY_BACKGROUND. Nothing here keeps a reference to the thread,
-        // so it is never quit.
+        // Nothing here keeps a reference to the thread, so it is never quit.
         HandlerThread thread = new HandlerThread(owner.getClass().getName(), getThreadPriority());
         thread.start();
         return thread.getLooper();
@@ -134,7 +134,7 @@ public class LyricSyncTimer {
 
     public void resetAndSync() {
         // Forces the next sync to post even if the position has not moved.
-        this.lastPosition = -2147483648L;
+        this.lastPosition = Integer.MIN_VALUE;
         if (MusicUltimatePlayerProvider.INSTANCE.isPlaying()) {
             handler.removeMessages(MSG_SYNC);
             handler.sendEmptyMessage(MSG_SYNC);
@@ -159,7 +159,7 @@ public class LyricSyncTimer {
     }
 
     public int getThreadPriority() {
-        return 10;
+        return Process.THREAD_PRIORITY_BACKGROUND;
     }
 
 
