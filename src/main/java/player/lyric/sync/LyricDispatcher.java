@@ -37,8 +37,7 @@ public class LyricDispatcher {
     public static int computeSegmentCount(Context context) {
         int screenWidth = DisplayUtils.getScreenSize(context)[0];
         double widthPerSegment = 11.0;
-        double segmentWidth = screenWidth / widthPerSegment;
-        return (int) segmentWidth;
+        return (int) (screenWidth / widthPerSegment);
     }
 
     /**
