@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
@@ -230,7 +231,7 @@ public class FocusHighlighter {
      * layer type.
      */
     public void useSoftwareLayer(View view) {
-        if (DisplayUtils.getSdkInt() < 19) {
+        if (DisplayUtils.getSdkInt() < Build.VERSION_CODES.KITKAT) {
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

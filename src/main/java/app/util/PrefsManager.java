@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -20,8 +21,7 @@ public class PrefsManager {
     private SharedPreferences prefs;
 
     private PrefsManager(String str) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = CloudPlayerApplication.getAppContext().getSharedPreferences(str, 0);
+        prefs = CloudPlayerApplication.getAppContext().getSharedPreferences(str, Context.MODE_PRIVATE);
     }
 
     public static PrefsManager getDefault() {
