@@ -53,8 +53,7 @@ public class PrefsManager {
     }
 
     public void clear() {
-        SharedPreferences sharedPref = prefs;
-        SharedPreferences.Editor edit = sharedPref.edit();
+        SharedPreferences.Editor edit = prefs.edit();
         // Removes every key in this file only; other names are unaffected.
         edit.clear().apply();
     }
