@@ -10,7 +10,7 @@ public class RateLimiter {
     private static long lastTime;
 
     public static boolean isIntervalPassed() {
-        return checkInterval((long) DEFAULT_INTERVAL, false);
+        return checkInterval(DEFAULT_INTERVAL, false);
     }
 
     public static boolean isIntervalPassedFor(long interval) {
@@ -30,6 +30,6 @@ public class RateLimiter {
     }
 
     public static boolean isIntervalPassedIf(boolean onlyIfPassed) {
-        return checkInterval((long) DEFAULT_INTERVAL, onlyIfPassed);
+        return checkInterval(DEFAULT_INTERVAL, onlyIfPassed);
     }
 }

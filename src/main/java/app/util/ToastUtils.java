@@ -18,8 +18,8 @@ public class ToastUtils {
         if (currentToast != null) {
             currentToast.cancel();
         }
-        View inflate = LayoutInflater.from(CloudPlayerApplication.getAppContext().getApplicationContext()).inflate(R.layout.view_toast_custom, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_toast);
+        View inflate = LayoutInflater.from(CloudPlayerApplication.getAppContext().getApplicationContext()).inflate(R.layout.view_toast_custom, null);
+        TextView textView = inflate.findViewById(R.id.tv_toast);
         textView.setText(message);
         // Messages longer than 15 characters get a fixed 430 dp text width; message must not be
         // null.
