@@ -57,11 +57,11 @@ public class FileUtils {
         return false;
     }
 
-    public static void closeQuietly(Closeable... closeableArr) {
-        if (closeableArr == null) {
+    public static void closeQuietly(Closeable... closeables) {
+        if (closeables == null) {
             return;
         }
-        for (Closeable closeable : closeableArr) {
+        for (Closeable closeable : closeables) {
             try {
                 if (closeable != null) {
                     closeable.close();
@@ -100,11 +100,11 @@ public class FileUtils {
         }
         try {
             FileInputStream fileInputStream = new FileInputStream(srcFile);
-            boolean inputStreamToFile = copyStreamToFile(dstFile, fileInputStream, false);
-            if (inputStreamToFile && deleteSource) {
+            boolean copied = copyStreamToFile(dstFile, fileInputStream, false);
+            if (copied && deleteSource) {
                 return deleteFileTree(srcFile, true);
             }
-            return inputStreamToFile;
+            return copied;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -123,17 +123,17 @@ public class FileUtils {
     }
 
     /**
-     * True only when tgt ends up a directory; null or an existing regular file at that path gives
+     * True only when dir ends up a directory; null or an existing regular file at that path gives
      * false.
      */
-    public static boolean ensureDir(File tgt) {
-        if (tgt == null) {
+    public static boolean ensureDir(File dir) {
+        if (dir == null) {
             return false;
         }
-        if (tgt.exists()) {
-            return tgt.isDirectory();
+        if (dir.exists()) {
+            return dir.isDirectory();
         }
-        return tgt.mkdirs();
+        return dir.mkdirs();
     }
 
     /**
@@ -185,9 +185,9 @@ public class FileUtils {
     public static boolean deleteFileTree(File file, boolean deleteSelf) {
         try {
             if (file.exists() && file.isDirectory()) {
-                File[] listFiles = file.listFiles();
-                if (listFiles != null) {
-                    for (File child : listFiles) {
+                File[] children = file.listFiles();
+                if (children != null) {
+                    for (File child : children) {
                         deleteFileTree(child, true);
                     }
                 }
@@ -220,8 +220,8 @@ public class FileUtils {
         }
         // 46 is the char code of '.'. "song.mp3" gives "mp3", "archive.tar.gz" gives "gz",
         // "README" gives "", and an empty or null name gives null.
-        int lastIndexOf = fileName.lastIndexOf(46);
-        return lastIndexOf == -1 ? "" : fileName.substring(lastIndexOf + 1);
+        int dot = fileName.lastIndexOf(46);
+        return dot == -1 ? "" : fileName.substring(dot + 1);
     }
 
     public static File toFile(String path) {
@@ -293,9 +293,9 @@ public class FileUtils {
         }
         try {
             if (file.isDirectory()) {
-                File[] listFiles = file.listFiles();
-                if (listFiles != null) {
-                    for (File child : listFiles) {
+                File[] children = file.listFiles();
+                if (children != null) {
+                    for (File child : children) {
                         dirSize += getDirSize(child);
                     }
                 }

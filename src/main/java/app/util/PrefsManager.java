@@ -20,23 +20,23 @@ public class PrefsManager {
     private static Map<String, PrefsManager> instances = new HashMap<>();
     private SharedPreferences prefs;
 
-    private PrefsManager(String str) {
-        prefs = CloudPlayerApplication.getAppContext().getSharedPreferences(str, Context.MODE_PRIVATE);
+    private PrefsManager(String name) {
+        prefs = CloudPlayerApplication.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static PrefsManager getDefault() {
         return getInstance("");
     }
 
-    public static synchronized PrefsManager getInstance(String str) {
+    public static synchronized PrefsManager getInstance(String name) {
         PrefsManager instance = null;
         // Null, empty and whitespace-only names all share the "spUtils" file, which getDefault
         // also uses.
-        if (isBlank(str))
-            str = "spUtils";
-        if ((instance = instances.get(str)) == null) {
-            instance = new PrefsManager(str);
-            instances.put(str, instance);
+        if (isBlank(name))
+            name = "spUtils";
+        if ((instance = instances.get(name)) == null) {
+            instance = new PrefsManager(name);
+            instances.put(name, instance);
         }
         return instance;
     }

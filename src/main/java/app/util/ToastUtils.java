@@ -18,8 +18,8 @@ public class ToastUtils {
         if (currentToast != null) {
             currentToast.cancel();
         }
-        View inflate = LayoutInflater.from(CloudPlayerApplication.getAppContext().getApplicationContext()).inflate(R.layout.view_toast_custom, null);
-        TextView textView = inflate.findViewById(R.id.tv_toast);
+        View view = LayoutInflater.from(CloudPlayerApplication.getAppContext().getApplicationContext()).inflate(R.layout.view_toast_custom, null);
+        TextView textView = view.findViewById(R.id.tv_toast);
         textView.setText(message);
         // Messages longer than 15 characters get a fixed 430 dp text width; message must not be
         // null.
@@ -31,7 +31,7 @@ public class ToastUtils {
         currentToast = Toast.makeText(CloudPlayerApplication.getAppContext().getApplicationContext(), message, Toast.LENGTH_LONG);
         currentToast.setGravity(Gravity.CENTER, 0, 0);
         // The custom view replaces the default layout; message is still passed to makeText.
-        currentToast.setView(inflate);
+        currentToast.setView(view);
         currentToast.show();
     }
 }
