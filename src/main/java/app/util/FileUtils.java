@@ -218,9 +218,9 @@ public class FileUtils {
         if (TextUtils.isEmpty(fileName)) {
             return null;
         }
-        // 46 is the char code of '.'. "song.mp3" gives "mp3", "archive.tar.gz" gives "gz",
-        // "README" gives "", and an empty or null name gives null.
-        int dot = fileName.lastIndexOf(46);
+        // "song.mp3" gives "mp3", "archive.tar.gz" gives "gz", "README" gives "", and an empty or
+        // null name gives null.
+        int dot = fileName.lastIndexOf('.');
         return dot == -1 ? "" : fileName.substring(dot + 1);
     }
 
