@@ -300,7 +300,7 @@ public class FileUtils {
                     }
                 }
             } else {
-                dirSize = 0 + file.length();
+                dirSize = file.length();
             }
         } catch (Exception unused) {
         }
