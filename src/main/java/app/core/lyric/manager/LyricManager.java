@@ -17,7 +17,7 @@ import foundation.framework.core.lyric.LyricData2;
  * Holds the current lyric and the lyric views: loads lyric files, hands the lyric to the views and
  * pushes the play position to them (main thread, except getLyricCount).
  * <p>
- * Lyric file: UTF-8 text, one entry a line (see /work/tools/LYRIC_FORMAT.md):
+ * Lyric file: UTF-8 text, one entry a line:
  * {@code [key:value]} headers, and rows {@code [mm:ss.xx]text}, where the text may hold word times
  * {@code <mm:ss.xx>word}; a word lasts until the next word time, the last word until a closing
  * word time at the line's end or else until the next row. Rows without word times are one word.
