@@ -126,9 +126,9 @@ public class ParamsCheckInterceptor implements Interceptor {
      */
     private Response validateParams(String urlPath, String jsonBodyString, Interceptor.Chain chain) throws IOException {
         try {
-            for (Map.Entry<String, List<String>> next : requiredParams.entrySet()) {
-                if (urlPath.endsWith(next.getKey())) {
-                    List<String> keys = next.getValue();
+            for (Map.Entry<String, List<String>> entry : requiredParams.entrySet()) {
+                if (urlPath.endsWith(entry.getKey())) {
+                    List<String> keys = entry.getValue();
                     // The body is parsed only when a path matches. Requests to other paths never
                     // need a JSON body.
                     JSONObject json = new JSONObject(jsonBodyString);
@@ -171,29 +171,29 @@ public class ParamsCheckInterceptor implements Interceptor {
      * same path again replaces its earlier keys.
      */
     private void registerRequiredParams(String path, String... params) {
-        List<String> temp;
+        List<String> keys;
         if (params == null) {
-            temp = new ArrayList<>();
+            keys = new ArrayList<>();
         } else {
             List<String> paramList = Arrays.asList(params);
             if (paramList.size() == 1) {
                 String joinParams = paramList.get(0);
-                temp = Arrays.asList(joinParams.split("、"));
+                keys = Arrays.asList(joinParams.split("、"));
             } else {
-                temp = Arrays.asList(params);
+                keys = Arrays.asList(params);
             }
         }
-        requiredParams.put(path, temp);
+        requiredParams.put(path, keys);
     }
 
 
     private boolean checkRequiredParams(String path, String body) {
         try {
-            for (Map.Entry<String, List<String>> next : requiredParams.entrySet()) {
-                String pathKey = next.getKey();
+            for (Map.Entry<String, List<String>> entry : requiredParams.entrySet()) {
+                String pathKey = entry.getKey();
                 if (path.contains(pathKey)) {
                     //是否包含
-                    List<String> keys = next.getValue();
+                    List<String> keys = entry.getValue();
                     JSONObject json = new JSONObject(body);
                     for (String key : keys) {
                         if (!json.has(key) || TextUtils.isEmpty(json.get(key).toString())) {
