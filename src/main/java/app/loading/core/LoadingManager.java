@@ -209,10 +209,10 @@ public class LoadingManager {
 
 
     private LoadingManager() {
-        HandlerThread ht = new HandlerThread(TAG);
+        HandlerThread thread = new HandlerThread(TAG);
         // getLooper() below waits until this started thread has prepared its looper.
-        ht.start();
-        this.handler = new Handler(ht.getLooper(), messageCallback);
+        thread.start();
+        this.handler = new Handler(thread.getLooper(), messageCallback);
 
         init();
     }
