@@ -112,7 +112,7 @@ public class ImageUtils {
                         int screenHeight = screenSize[1];
 
 
-                        int overlayHeight = (int) ((float) screenHeight * ratio);
+                        int overlayHeight = screenHeight * ratio;
 
                         ShapeDrawable topOverlay = new ShapeDrawable(new RectShape());
                         Shader topShader = new LinearGradient(
